@@ -1,0 +1,40 @@
+package com.prinotia.res.model;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.ixdetro.ad.third.manager.AdNativeManager;
+import com.prinotia.res.recycler.base.ItemViewDelegate;
+import com.prinotia.res.recycler.base.ViewHolder;
+import com.prinotia.resshare.R;
+import com.prinotia.util.DeviceUtil;
+
+public class ResourceAdItemDelagate implements ItemViewDelegate<ResourceBean> {
+    @Override
+    public int getItemViewLayoutId() {
+        return R.layout.resource_item_ad_layout;
+    }
+
+    @Override
+    public boolean isForViewType(ResourceBean item, int position) {
+        return item.getContentType() == 1;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, ResourceBean resourceBean, int position) {
+        holder.setIsRecyclable(false);
+        View mAdView = AdNativeManager.getAdView(holder.getContext());
+        if(mAdView == null){
+            holder.setVisible(R.id.rootView,false);
+        }else{
+            holder.setVisible(R.id.rootView,true);
+            int width  = DeviceUtil.getRealDisplayW(holder.getContext());
+            int height = DeviceUtil.dip2px(holder.getContext(),270);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,height);
+            LinearLayout ll = (LinearLayout) holder.getView(R.id.rootView);
+            ll.setLayoutParams(lp);
+            ll.addView(mAdView);
+        }
+
+    }
+}

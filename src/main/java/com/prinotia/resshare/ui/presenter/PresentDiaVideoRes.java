@@ -1,0 +1,43 @@
+package com.prinotia.resshare.ui.presenter;
+
+import com.quarivik.baseui.XPresent;
+import com.prinotia.resshare.http.ServerApi;
+import com.prinotia.resshare.res.model.DiaVideoDataResult;
+import com.prinotia.resshare.ui.activity.dia.DiaResourceListActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+public class PresentDiaVideoRes extends XPresent<DiaResourceListActivity> {
+    /**
+     * Static, so the page index is shared by every presenter instance and every id, not kept per
+     * screen.
+     */
+    public static int index = 0;
+
+    public void loadVideoResource(final boolean isRefresh, String id) {
+        // A refresh restarts from page 0; any other call asks for the next page.
+        if (isRefresh) {
+            index = 0;
+        } else {
+            index++;
+        }
+        ServerApi.getDiaVideoRes(id, index)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiaVideoDataResult>() {
+                    @Override
+                    public void accept(DiaVideoDataResult diaVideoDataResult) throws Exception {
+                        // isRefresh is captured per request, so a refresh replaces the list and a
+                        // load-more appends, even if the replies arrive out of order.
+                        if (isRefresh) {
+                            getV().setNewData(diaVideoDataResult);
+                        }else {
+                            getV().addMoreData(diaVideoDataResult);
+                        }
+
+                    }
+                });
+
+    }
+
+}
