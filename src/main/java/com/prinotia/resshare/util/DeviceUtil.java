@@ -1,0 +1,26 @@
+package com.prinotia.resshare.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+/**
+ * Screen size and storage state of the device.
+ */
+public class DeviceUtil {
+
+    public static int getRealDisplayW(Context ctx) {
+        DisplayMetrics dm = new DisplayMetrics();
+        ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);
+        return dm.widthPixels;
+    }
+
+    public static int dip2px(Context ctx, float dp) {
+        return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isSDCardMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+}
