@@ -2,7 +2,7 @@ package com.prinotia.adhttp;
 
 import android.text.TextUtils;
 
-import com.ixdetro.util.LogUtil;
+import com.prinotia.resshare.util.LogUtil;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

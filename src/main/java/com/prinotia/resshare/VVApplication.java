@@ -2,6 +2,11 @@ package com.prinotia.resshare;
 
 import android.app.Application;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.prinotia.adhttp.HttpConfig;
+
+import org.litepal.LitePal;
+
 /**
  * The application: sets up the libraries before the first screen starts.
  */
@@ -10,5 +15,9 @@ public class VVApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Before the first request builds the HTTP client, so that its cache is used.
+        HttpConfig.config(System.getProperty("http.agent", ""), "", getCacheDir().getAbsolutePath());
+        LitePal.initialize(this);
+        FileDownloader.setup(this);
     }
 }

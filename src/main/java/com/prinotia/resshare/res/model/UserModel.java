@@ -1,0 +1,29 @@
+package com.prinotia.resshare.res.model;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in user as the login answer carries it.
+ */
+public class UserModel implements Serializable {
+
+    private String id;
+    private String nickname;
+    private String session;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getSession() {
+        return session;
+    }
+}
