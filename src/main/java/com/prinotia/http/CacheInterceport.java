@@ -2,8 +2,8 @@ package com.prinotia.http;
 
 import android.content.Context;
 
-import com.ixdetro.util.LogUtil;
-import com.ixdetro.util.NetUtil;
+import com.prinotia.resshare.util.LogUtil;
+import com.prinotia.resshare.util.NetUtil;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;

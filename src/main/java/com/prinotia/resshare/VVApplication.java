@@ -2,6 +2,8 @@ package com.prinotia.resshare;
 
 import android.app.Application;
 
+import com.prinotia.resshare.util.AppManageHelper;
+
 /**
  * The application: sets up the libraries before the first screen starts.
  */
@@ -10,5 +12,7 @@ public class VVApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Tracks the open activities, which AppManageHelper.exitApp closes when the user quits.
+        registerActivityLifecycleCallbacks(new AppManageHelper());
     }
 }

@@ -8,7 +8,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.prinotia.resshare.Const;
 import com.prinotia.resshare.R;
-import com.prinotia.util.ToastUtil;
+import com.prinotia.resshare.util.ToastUtil;
 
 import java.io.File;
 

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.prinotia.util.ToastUtil;
+import com.prinotia.resshare.util.ToastUtil;
 
 import java.io.File;
 
-import org.litepal.R;
+import com.prinotia.resshare.R;
 
 /**
  * System chooser sharing through ACTION_SEND.

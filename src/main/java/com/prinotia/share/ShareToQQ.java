@@ -5,13 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.util.LogUtil;
 import com.tencent.connect.share.QQShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import org.litepal.R;
+import com.prinotia.resshare.R;
 
 /**
  * Shares to QQ through a QQShare built once and reused in later calls.

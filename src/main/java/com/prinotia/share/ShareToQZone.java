@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.util.LogUtil;
 import com.tencent.connect.share.QzoneShare;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -14,7 +14,7 @@ import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-import org.litepal.R;
+import com.prinotia.resshare.R;
 
 /**
  * Shares to QZone and falls back to defaults for missing text.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.prinotia.resshare.R;
-import com.prinotia.util.LogUtil;
-import com.prinotia.util.ToastUtil;
+import com.prinotia.resshare.util.LogUtil;
+import com.prinotia.resshare.util.ToastUtil;
 import com.sina.weibo.sdk.api.BaseMediaObject;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.MusicObject;

@@ -8,15 +8,15 @@ import android.widget.Toast;
 
 import com.prinotia.resshare.R;
 import com.prinotia.util.ImgUtil;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXMusicObject;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXVideoObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXVideoObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Shares to WeChat. type is passed straight through as the request scene, and type 1 is the case
@@ -37,7 +37,7 @@ public class ShareToWX {
 
         if (!api.isWXAppInstalled()) {
             Toast.makeText(ctx, "本地无微信，无法分享！", Toast.LENGTH_LONG).show();
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (api.getWXAppSupportAPI() <= 0) {
             Toast.makeText(ctx, "API不支持，无法分享！", Toast.LENGTH_LONG).show();
         } else if (type == 1
                 && api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.prinotia.resshare.R;
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.util.LogUtil;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 

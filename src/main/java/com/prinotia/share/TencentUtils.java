@@ -3,7 +3,7 @@ package com.prinotia.share;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prinotia.live.PrefUtil;
+import com.prinotia.resshare.live.PrefUtil;
 import com.tencent.tauth.Tencent;
 
 /**

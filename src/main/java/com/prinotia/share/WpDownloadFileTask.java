@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.prinotia.util.DeviceUtil;
-import com.prinotia.util.LogUtil;
-import com.prinotia.util.NetUtil;
+import com.prinotia.resshare.util.DeviceUtil;
+import com.prinotia.resshare.util.LogUtil;
+import com.prinotia.resshare.util.NetUtil;
 
 /**
  * The result string is the path of the downloaded file, or null.

@@ -361,7 +361,7 @@ public class DataBaseUtils {
 			int count = cursor.getCount();
 
 			cursor.moveToLast();
-			IxdetroLOG.i(BitmapUtils.class, "getImgPathByID", count + "   " + "   " + cursor.getPosition());
+			IxdetroLOG.i(DataBaseUtils.class, "getImgPathByID", count + "   " + "   " + cursor.getPosition());
 
 			if (!cursor.isAfterLast()) {
 

@@ -22,4 +22,8 @@ public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(Object owner, String funcName, String msg) {
+        e(owner.getClass().getSimpleName(), "<" + funcName + "> " + msg);
+    }
 }

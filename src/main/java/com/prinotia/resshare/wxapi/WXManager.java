@@ -2,8 +2,8 @@ package com.prinotia.resshare.wxapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Process-wide holder of one IWXAPI, built lazily by the holder idiom.

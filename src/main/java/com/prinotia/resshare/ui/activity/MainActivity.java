@@ -9,6 +9,7 @@ import com.prinotia.resshare.R;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
 import com.prinotia.resshare.ui.view.MyTabLayout;
+import com.prinotia.resshare.util.QuitAppUtil;
 import com.xslczx.mvpcustom.factory.CreatePresenter;
 import com.xslczx.mvpcustom.view.PresenterCustom;
 import com.xslczx.mvpcustom.view.ViewCustom;
@@ -39,5 +40,11 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void loadData(@Nullable Bundle savedInstanceState) {
+    }
+
+    // Back: the first press shows the notice, a second one within a second quits the app.
+    @Override
+    public void onBackPressed() {
+        QuitAppUtil.quitApp(this, null);
     }
 }

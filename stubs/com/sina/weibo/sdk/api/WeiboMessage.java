@@ -1,0 +1,6 @@
+// Stand-in for the old Weibo SDK's WeiboMessage (com.sina.weibo.sdk.api): only the members this app calls.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMessage {
+    public BaseMediaObject mediaObject;
+}
