@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.prinotia.adhttp.HttpConfig;
+import com.prinotia.resshare.util.AppManageHelper;
 
 import org.litepal.LitePal;
 
@@ -19,5 +20,7 @@ public class VVApplication extends Application {
         HttpConfig.config(System.getProperty("http.agent", ""), "", getCacheDir().getAbsolutePath());
         LitePal.initialize(this);
         FileDownloader.setup(this);
+        // Tracks the open activities, which AppManageHelper.exitApp closes when the user quits.
+        registerActivityLifecycleCallbacks(new AppManageHelper());
     }
 }
