@@ -37,6 +37,12 @@
 // https://service.kv.example/online/params, https://service.config.example/online/params
 //   GET  ?appid&package_name&sys&channel&appver&lan&os[&currenttime]
 //                                                 {"code":0,"msg":"ok","res":{"params":{...}}} (400 when appid != md5(package_name))
+//   params of service.kv.example (ad config): ad_appid_all, ad_posid_native_list, ad_posid_native_detail,
+//   ad_posid_splash, ad_posid_reward ({platform: id} objects; platforms gdt, wskj, ifly, self, ksad),
+//   ad_sort_native, ad_sort_splash (comma lists), ad_disable_all ("true"/"false"), ad_disable_channel,
+//   ad_disable_version (comma lists), ad_self_list (the app's own ads: [{img, title, link}]);
+//   of service.config.example (app config): ad_dialog_enable, ad_dialog_show, ad_dialog_img,
+//   ad_dialog_links (comma list), dia_reward_ad_show.
 //
 // JSON keys: ResourceBean {_id, title, coverURL, videoURL, category, [review, pass, reject]};
 // CategoryBean {id, name, cover}; DataEntity {type: video|web|app, title, img, value};

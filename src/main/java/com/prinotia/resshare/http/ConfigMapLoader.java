@@ -48,7 +48,7 @@ public class ConfigMapLoader {
             @Override
             public void onFailure(int statusCode, String msg) {
                 // On network failure the last saved response is used, and the listener gets
-                // onSuccess with the failure message as the response text.
+                // onSuccess with the cached response text.
                 String s = loadFromCache(mContext);
                 if (TextUtils.isEmpty(s)){
                     if (mDataMapListener != null){
@@ -58,7 +58,7 @@ public class ConfigMapLoader {
                     try {
                         loadJsonToMap(s);
                             if (mDataMapListener != null){
-                                mDataMapListener.onSuccess(msg, mResponseMap);
+                                mDataMapListener.onSuccess(s, mResponseMap);
                             }
                     } catch (JSONException e) {
                         if (mDataMapListener != null){

@@ -14,9 +14,6 @@ import com.ixdetro.polymers.ads.platform.gdt.ADSplashModelOfGdt;
 import com.ixdetro.polymers.ads.platform.iflytek.ADMetaDataOfIflytek;
 import com.ixdetro.polymers.ads.platform.iflytek.ADNativeModelOfIflytek;
 import com.ixdetro.polymers.ads.platform.iflytek.ADSplashModelOfIflytek;
-import com.ixdetro.polymers.ads.platform.longyun.ADMetaDataOfLongYun;
-import com.ixdetro.polymers.ads.platform.longyun.ADNativeModelOfLongYun;
-import com.ixdetro.polymers.ads.platform.longyun.ADSplashModelOfLongYun;
 import com.ixdetro.polymers.ads.platform.selfad.ADMetaDataOfSelf;
 import com.ixdetro.polymers.ads.platform.selfad.ADNativeModelOfSelf;
 import com.ixdetro.polymers.ads.platform.selfad.ADSplashModelOfSelf;
@@ -24,13 +21,11 @@ import com.ixdetro.polymers.ads.platform.selfad.SelfDataRef;
 import com.ixdetro.polymers.ads.platform.zhaocai.ADMetaDataOfZhaoCai;
 import com.ixdetro.polymers.ads.platform.zhaocai.ADNativeModelOfZhaoCai;
 import com.ixdetro.polymers.ads.platform.zhaocai.ADSplashModelOfZhaoCai;
-import com.longyun.juhe_sdk.model.natives.NativeAdModel;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.zhaocai.ad.sdk.ZhaoCaiNative;
 
 import static com.ixdetro.polymers.ads.configs.ADPlatform.GDT;
 import static com.ixdetro.polymers.ads.configs.ADPlatform.IFLY;
-import static com.ixdetro.polymers.ads.configs.ADPlatform.LYJH;
 import static com.ixdetro.polymers.ads.configs.ADPlatform.SELF;
 import static com.ixdetro.polymers.ads.configs.ADPlatform.WSKJ;
 
@@ -147,8 +142,6 @@ public class ADModelProvider {
                 model = ADNativeModelOfZhaoCai.getInstance(context, config);
             else if (TextUtils.equals(IFLY, platform) && SupportUtils.isIflySupport())
                 model = ADNativeModelOfIflytek.getInstance(context, config);
-            else if (TextUtils.equals(LYJH, platform) && SupportUtils.isLyjhSupport())
-                model = ADNativeModelOfLongYun.getInstance(context, config);
             else if (TextUtils.equals(SELF, platform))
                 model = ADNativeModelOfSelf.getInstance(context, config);
             return (T) model;
@@ -176,8 +169,6 @@ public class ADModelProvider {
                 model = new ADSplashModelOfZhaoCai();
             else if (TextUtils.equals(IFLY, platform) && SupportUtils.isIflySupport())
                 model = new ADSplashModelOfIflytek();
-            else if (TextUtils.equals(LYJH, platform) && SupportUtils.isLyjhSupport())
-                model = new ADSplashModelOfLongYun();
             else if (TextUtils.equals(SELF, platform))
                 model = new ADSplashModelOfSelf();
             return (T) model;
@@ -204,8 +195,6 @@ public class ADModelProvider {
                     metaData = new ADMetaDataOfGdt((NativeADDataRef) src);
                 else if (SupportUtils.isIflySupport() && src instanceof com.iflytek.voiceads.NativeADDataRef)
                     metaData = new ADMetaDataOfIflytek((com.iflytek.voiceads.NativeADDataRef) src);
-                else if (SupportUtils.isLyjhSupport() && src instanceof NativeAdModel)
-                    metaData = new ADMetaDataOfLongYun((NativeAdModel) src);
                 else if (SupportUtils.isWskjSupport() && src instanceof ZhaoCaiNative)
                     metaData = new ADMetaDataOfZhaoCai((ZhaoCaiNative) src);
                 else if (src instanceof SelfDataRef) metaData = new ADMetaDataOfSelf((SelfDataRef) src, 0);

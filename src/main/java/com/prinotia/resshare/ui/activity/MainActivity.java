@@ -5,9 +5,12 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.prinotia.resshare.DialogConfig;
 import com.prinotia.resshare.R;
+import com.prinotia.resshare.VVApplication;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
+import com.prinotia.resshare.ui.dialog.AdDialog;
 import com.prinotia.resshare.ui.view.MyTabLayout;
 import com.xslczx.mvpcustom.factory.CreatePresenter;
 import com.xslczx.mvpcustom.view.PresenterCustom;
@@ -39,5 +42,11 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void loadData(@Nullable Bundle savedInstanceState) {
+        // The popup ad shows once a day.
+        DialogConfig dialogConfig = VVApplication.getDialogConfig(this);
+        if (dialogConfig.isShow()) {
+            new AdDialog(this).show();
+            dialogConfig.rewriteTime(this);
+        }
     }
 }

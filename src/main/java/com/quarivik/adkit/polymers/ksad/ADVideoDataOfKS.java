@@ -2,7 +2,7 @@ package com.quarivik.adkit.polymers.ksad;
 
 import android.app.Activity;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.quarivik.adkit.basics.data.AdVideoData;
 import com.quarivik.adkit.basics.models.ArkVideoCallbacks;

@@ -1,0 +1,20 @@
+// Stand-in for the iFlytek ad SDK's AdError (com.iflytek.voiceads): only the members this app calls.
+package com.iflytek.voiceads;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorDescription;
+
+    public AdError(int errorCode, String errorDescription) {
+        this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+}

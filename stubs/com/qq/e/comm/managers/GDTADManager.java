@@ -1,0 +1,23 @@
+// Stand-in for the GDT ad SDK's GDTADManager (com.qq.e.comm.managers): only the members this app calls.
+package com.qq.e.comm.managers;
+
+import android.content.Context;
+
+public class GDTADManager {
+    private static final GDTADManager INSTANCE = new GDTADManager();
+
+    private volatile String appId;
+
+    public static GDTADManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initWith(Context context, String appId) {
+        this.appId = appId;
+        return true;
+    }
+
+    public boolean isInitialized() {
+        return appId != null;
+    }
+}
