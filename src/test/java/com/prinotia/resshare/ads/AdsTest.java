@@ -312,7 +312,8 @@ public class AdsTest {
         return container;
     }
 
-    private static void idle() {
+    /** Lets the main thread run for a moment and the background threads work. */
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
             Thread.sleep(20);

@@ -1,7 +1,6 @@
 package com.prinotia.resshare.ads;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ixdetro.polymers.ads.ADTool;
 import com.ixdetro.polymers.ads.impl.ConfigWrapperImpl;
@@ -16,16 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
 
+import static com.prinotia.resshare.ads.AdsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The two config fetchers: values read back after a fetch; the cached config when the server is down. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,14 +98,5 @@ public class ConfigFetchTest {
             idle();
         }
         return answer[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
