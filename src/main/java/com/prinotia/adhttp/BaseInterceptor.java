@@ -29,7 +29,8 @@ public class BaseInterceptor implements Interceptor{
     }
 
     private void checkSession(Request request, Response response) {
-        if(request.url().toString().equals("http://www.site.example/user/social/login")){
+        if(request.url().toString().equals("http://www.site.example/user/social/login")
+                || request.url().toString().equals("http://www.site.example/user/login")){
             String session = response.header("X-Transmission-Session-Id");
             HttpConfig.resetSession(session);
         }

@@ -17,6 +17,9 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.prinotia.resshare.R;
+import com.prinotia.resshare.http.DefaultScheduler;
+import com.prinotia.resshare.http.ServerApi;
+import com.prinotia.resshare.http.SimpleObserver;
 import com.prinotia.resshare.live.LwVideoLiveWallpaper;
 import com.prinotia.resshare.live.PrefUtil;
 import com.prinotia.resshare.res.model.ResourceBean;
@@ -106,6 +109,7 @@ public class DetailActivity extends FragmentActivity {
             }
         });
         showState();
+        setUpFavor();
     }
 
     private boolean isDownloaded() {
@@ -176,5 +180,46 @@ public class DetailActivity extends FragmentActivity {
         bean = (ResourceBean) bean.deepClone();
         ToastUtil.showToast(this, R.string.detail_deleted);
         showState();
+    }
+
+    // ---- favourite (sign-in): the launch flag is the starting state; the server keeps the list
+    private TextView favorBtn;
+    private boolean isFavor;
+
+    private void setUpFavor() {
+        isFavor = getIntent().getBooleanExtra(KEY_FAVOR, false);
+        favorBtn = (TextView) findViewById(R.id.btn_favor);
+        favorBtn.setText(isFavor ? R.string.detail_favored : R.string.detail_favor);
+        favorBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFavor();
+            }
+        });
+    }
+
+    private void toggleFavor() {
+        final boolean favor = !isFavor;
+        (favor ? ServerApi.addFavor(bean.get_id()) : ServerApi.removeFavor(bean.get_id()))
+                .compose(DefaultScheduler.<Object>getDefaultTransformer())
+                .subscribe(new SimpleObserver() {
+                    @Override
+                    public void onSuccess() {
+                        isFavor = favor;
+                        favorBtn.setText(favor ? R.string.detail_favored : R.string.detail_favor);
+                        ToastUtil.showToast(DetailActivity.this, favor ? "已收藏" : "已取消收藏");
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        ToastUtil.showToast(DetailActivity.this, message);
+                    }
+
+                    @Override
+                    public void onLogout() {
+                        super.onLogout();
+                        ToastUtil.showToast(DetailActivity.this, "请先登录");
+                    }
+                });
     }
 }

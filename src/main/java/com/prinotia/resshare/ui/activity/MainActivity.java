@@ -4,16 +4,25 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.prinotia.resshare.R;
+import com.prinotia.resshare.res.model.UserModel;
+import com.prinotia.resshare.rxbus.RxBus;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
+import com.prinotia.resshare.ui.fragment.BaseFragment;
+import com.prinotia.resshare.ui.fragment.OtherContributeFragment;
+import com.prinotia.resshare.ui.fragment.OtherFavoriteFragment;
 import com.prinotia.resshare.ui.view.MyTabLayout;
 import com.xslczx.mvpcustom.factory.CreatePresenter;
 import com.xslczx.mvpcustom.view.PresenterCustom;
 import com.xslczx.mvpcustom.view.ViewCustom;
 
 import java.util.ArrayList;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * The launcher screen: the navigation pages under a tab strip.
@@ -31,6 +40,7 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void setUpView() {
+        setUpUserPages();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), pages));
@@ -39,5 +49,36 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void loadData(@Nullable Bundle savedInstanceState) {
+    }
+
+    // ---- sign-in: the 收藏 and 投稿 pages, the sign-in button, and their reload after sign-in (RxBus 1003)
+    private BaseFragment favoritePage;
+    private BaseFragment contributePage;
+    private Disposable loginSub;
+
+    private void setUpUserPages() {
+        favoritePage = OtherFavoriteFragment.newInstance(null);
+        contributePage = OtherContributeFragment.newInstance(null);
+        pages.add(MainAdapter.titled(favoritePage, "收藏"));
+        pages.add(MainAdapter.titled(contributePage, "投稿"));
+        findViewById(R.id.btn_user).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserLoginActivity.launch(MainActivity.this);
+            }
+        });
+        loginSub = RxBus.getInstance().toObservable(1003, UserModel.class).subscribe(new Consumer<UserModel>() {
+            @Override
+            public void accept(UserModel userModel) {
+                favoritePage.reloadData();
+                contributePage.reloadData();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        loginSub.dispose();
+        super.onDestroy();
     }
 }

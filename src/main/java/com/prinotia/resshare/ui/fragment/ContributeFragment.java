@@ -106,6 +106,11 @@ public class ContributeFragment extends BaseFragment {
 	}
 	
 	private void requestUploadDatas(boolean isPull) {
+		// A pull restarts from offset 0, as FavoriteFragment does: the list is emptied before
+		// observable() reads its size.
+		if(isPull){
+			mAdapter.setNewData(new ArrayList<ResourceBean>());
+		}
 		observable()
 			.compose(DefaultScheduler.getDefaultTransformer())
 			.subscribe(getLoginObserver(isPull));
