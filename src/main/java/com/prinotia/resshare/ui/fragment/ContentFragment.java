@@ -122,8 +122,7 @@ public class ContentFragment extends BaseFragment {
 		bannerView.setOnBannerListener(new OnBannerListener() {
 			@Override
 			public void OnBannerClick(int i) {
-				// The click index is checked against datas because datas keeps every entry from
-				// the response, including ones dropped from images or titles.
+				// datas holds the same entries as images and titles, so the click index matches.
 				if (i < datas.size()) {
 					DataEntity dataEntity = datas.get(i);
 					String dataValue = dataEntity.getValue();
@@ -209,6 +208,7 @@ public class ContentFragment extends BaseFragment {
 					List<DataEntity> bannerInfos = response.getData();
 					if (bannerInfos != null && !bannerInfos.isEmpty()) {
 						for (DataEntity bannerInfo : bannerInfos) {
+							if (TextUtils.isEmpty(bannerInfo.getImg()) || TextUtils.isEmpty(bannerInfo.getTitle())) continue;
 							if (!TextUtils.isEmpty(bannerInfo.getImg())) {
 								images.add(bannerInfo.getImg());
 								LogUtil.e("banner", bannerInfo.getImg());
@@ -321,7 +321,7 @@ public class ContentFragment extends BaseFragment {
 			if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
 				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 				int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-				anaItemView(firstVisibleItem,lastVisibleItem);
+				anaItemView(Math.max(0, firstVisibleItem - mAdapter.getHeaderLayoutCount()), lastVisibleItem - mAdapter.getHeaderLayoutCount());
 			}
 		}
 	};
@@ -445,9 +445,8 @@ public class ContentFragment extends BaseFragment {
 					}
 				}
 
-				// The network hint shows when this response yielded nothing. On load-more that can
-				// happen even though earlier items are still listed.
-				mNetworkView.setVisibility(result.size()<=0 ? View.VISIBLE : View.GONE);
+				// The network hint shows when the list is still empty after this response.
+				mNetworkView.setVisibility(mAdapter.getData().size()<=0 ? View.VISIBLE : View.GONE);
 			}
 			@Override
 			public void onFailure(int code, @NonNull String msg) {
