@@ -5,21 +5,31 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Umeng events of the app.
+ * Umeng events of the app's screens.
  */
 public class UmUtil {
 
-    /**
-     * A sign-in step, e.g. "login_tel_success".
-     */
-    public static void anaLoginOp(Context context, String event) {
-        MobclickAgent.onEvent(context, event);
+    public static void anaCategoryOp(Context ctx, String categoryName) {
+        MobclickAgent.onEvent(ctx, categoryName);
     }
 
-    /**
-     * A failed social sign-in, e.g. "wx_not_install_error".
-     */
-    public static void anaLoginOpFail(Context context, String event) {
-        MobclickAgent.onEvent(context, event);
+    public static void anaLoginOp(Context ctx, String event) {
+        MobclickAgent.onEvent(ctx, event);
+    }
+
+    public static void anaLoginOpFail(Context ctx, String event) {
+        MobclickAgent.onEvent(ctx, event);
+    }
+
+    public static void anaOp(Context ctx, String event) {
+        MobclickAgent.onEvent(ctx, event);
+    }
+
+    public static void anaGeneralEventOp(Context ctx, String event) {
+        MobclickAgent.onEvent(ctx, event);
+    }
+
+    public static void anaEvent(Context ctx, String event) {
+        MobclickAgent.onEvent(ctx, event);
     }
 }

@@ -6,11 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.prinotia.resshare.DialogConfig;
 import com.prinotia.resshare.R;
+import com.prinotia.resshare.VVApplication;
 import com.prinotia.resshare.res.model.UserModel;
 import com.prinotia.resshare.rxbus.RxBus;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
+import com.prinotia.resshare.ui.dialog.AdDialog;
 import com.prinotia.resshare.ui.fragment.BaseFragment;
 import com.prinotia.resshare.ui.fragment.OtherContributeFragment;
 import com.prinotia.resshare.ui.fragment.OtherFavoriteFragment;
@@ -49,6 +52,12 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void loadData(@Nullable Bundle savedInstanceState) {
+        // The popup ad shows once a day.
+        DialogConfig dialogConfig = VVApplication.getDialogConfig(this);
+        if (dialogConfig.isShow()) {
+            new AdDialog(this).show();
+            dialogConfig.rewriteTime(this);
+        }
     }
 
     // ---- sign-in: the 收藏 and 投稿 pages, the sign-in button, and their reload after sign-in (RxBus 1003)
