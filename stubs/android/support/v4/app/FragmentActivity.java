@@ -19,6 +19,12 @@ public class FragmentActivity extends Activity {
     private final HashMap<Integer, Fragment> mPendingResults = new HashMap<Integer, Fragment>();
     private int mNextResultIndex;
 
+    private final LoaderManager mLoaders = new LoaderManager();
+
+    public LoaderManager getSupportLoaderManager() {
+        return mLoaders;
+    }
+
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }

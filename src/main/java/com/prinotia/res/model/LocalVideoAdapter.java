@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.prinotia.resshare.R;
-import com.prinotia.util.DeviceUtil;
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.util.DeviceUtil;
+import com.prinotia.resshare.util.LogUtil;
 import com.prinotia.util.PicassoUtil;
 
 import java.util.ArrayList;

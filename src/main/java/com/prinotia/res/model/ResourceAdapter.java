@@ -7,7 +7,8 @@ import android.widget.RelativeLayout;
 import com.prinotia.res.recycler.CommonAdapter;
 import com.prinotia.res.recycler.base.ViewHolder;
 import com.prinotia.resshare.R;
-import com.prinotia.util.DeviceUtil;
+import com.prinotia.resshare.res.model.ResourceBean;
+import com.prinotia.resshare.util.DeviceUtil;
 import com.prinotia.util.PicassoUtil;
 
 import java.util.List;

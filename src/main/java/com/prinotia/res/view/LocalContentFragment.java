@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.prinotia.res.activity.LocalDetailActivity;
 import com.prinotia.res.model.ResourceAdapter;
-import com.prinotia.res.model.ResourceBean;
 import com.prinotia.res.recycler.MultiItemTypeAdapter;
 import com.prinotia.res.recycler.divider.SimpleItemDecoration;
 import com.prinotia.resshare.R;
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.res.model.ResourceBean;
+import com.prinotia.resshare.ui.activity.DetailActivity;
+import com.prinotia.resshare.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class LocalContentFragment extends NavBaseFragment implements View.OnClic
                 LogUtil.i(tag, "on item click position = " + position);
                 // Position indexes mItems directly, so the list and the adapter must always be
                 // changed together.
-                LocalDetailActivity.launch(getActivity(), mItems.get(position));
+                DetailActivity.launch(getActivity(), mItems.get(position));
             }
 
             @Override

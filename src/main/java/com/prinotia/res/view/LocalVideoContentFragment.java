@@ -12,7 +12,7 @@ import com.prinotia.res.model.LocalVideoAdapter;
 import com.prinotia.res.model.LocalVideoBean;
 import com.prinotia.resshare.R;
 import com.prinotia.util.DevicePhotos;
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

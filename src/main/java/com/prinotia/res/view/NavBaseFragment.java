@@ -1,6 +1,6 @@
 package com.prinotia.res.view;
 
-import com.prinotia.util.LogUtil;
+import com.prinotia.resshare.util.LogUtil;
 
 /**
  * Base for pages hosted by a navigation container; refreshData and visibleHint are hooks that

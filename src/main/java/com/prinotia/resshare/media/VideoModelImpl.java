@@ -61,9 +61,8 @@ public class VideoModelImpl implements InterfaceContract.Model {
                 MediaStore.Video.VideoColumns.TAGS
         };
 
-        // An existing loader with this id is reused, keeping the selections it was first created
-        // with.
-        loaderManager.initLoader(VIDEO_LOADER_ID, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+        // A loader with this id is replaced, so every search (e.g. a pull to refresh) queries again.
+        loaderManager.restartLoader(VIDEO_LOADER_ID, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @NonNull
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {

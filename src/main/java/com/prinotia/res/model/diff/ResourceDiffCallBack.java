@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.ixdetro.recycler.diff.BaseDiffCallBack;
-import com.prinotia.res.model.ResourceBean;
+import com.prinotia.resshare.res.model.ResourceBean;
 
 import java.util.List;
 

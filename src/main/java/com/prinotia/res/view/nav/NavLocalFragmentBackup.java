@@ -21,8 +21,8 @@ import com.prinotia.res.view.NavBaseFragment;
 import com.prinotia.res.view.NavTabTitleBar;
 import com.prinotia.resshare.R;
 import com.prinotia.util.FileUtil;
-import com.prinotia.util.LogUtil;
-import com.prinotia.util.ToastUtil;
+import com.prinotia.resshare.util.LogUtil;
+import com.prinotia.resshare.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -86,6 +86,8 @@ public class VideoLocalListActivity extends BaseMvpActivity<ViewCustom, Presente
         ArrayList<Fragment> fragments = new ArrayList<>();
         localVideo.setCallBack(this, data);
         localDownload.setCallBack(this, data);
+        MainAdapter.titled(localDownload, "应用视频");
+        MainAdapter.titled(localVideo, "本地视频");
         // Tab order: app videos first, then local videos.
         fragments.add(localDownload);
         fragments.add(localVideo);
@@ -162,11 +164,13 @@ public class VideoLocalListActivity extends BaseMvpActivity<ViewCustom, Presente
             }
         }
 
-        // Rebuilt from both lists on every change; a path present in both lists would be counted
-        // twice.
+        // Rebuilt from both lists on every change; a path present in both lists counts once.
         selected.clear();
         selected.addAll(appVideos);
-        selected.addAll(localVideos);
+        for (String s : localVideos) {
+            if (!selected.contains(s))
+                selected.add(s);
+        }
         btnApply.setText(String.format("确定添加(%d)", selected.size()));
         btnApply.setVisibility(selected.isEmpty() ? View.GONE : View.VISIBLE);
     }
