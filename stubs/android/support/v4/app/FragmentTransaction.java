@@ -97,8 +97,8 @@ public class FragmentTransaction {
         return -1;
     }
 
-    /** Runs the transaction at once (FragmentPagerAdapter.finishUpdate). */
-    void commitNow() {
+    /** Runs the transaction at once (FragmentPagerAdapter.finishUpdate, MainAdapter). */
+    public void commitNow() {
         markCommitted();
         executeOps();
     }

@@ -37,7 +37,7 @@ public class LocalVideoActivity extends Activity implements View.OnClickListener
         LogUtil.i(TAG, "play " + mBean.getPath());
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_set_wallpaper).setOnClickListener(this);
-        mVideoView = (VideoView) findViewById(R.id.local_video_view);
+        mVideoView = (VideoView) findViewById(R.id.video_view);
         mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.prinotia.res.view.nav.NavLocalFragmentBackup;
 import com.prinotia.resshare.R;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
@@ -32,6 +33,9 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
     @Override
     protected void setUpView() {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        Fragment local = MainAdapter.titled(new NavLocalFragmentBackup(), "本地");
+        local.getArguments().putString(MainAdapter.KEY_TAG, NavLocalFragmentBackup.class.getSimpleName());
+        pages.add(local);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), pages));
         ((MyTabLayout) findViewById(R.id.mytablayout)).setupWithViewPager(viewPager);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -13,11 +14,18 @@ import java.util.ArrayList;
 public class MainAdapter extends FragmentPagerAdapter {
 
     public static final String KEY_TITLE = "key_page_title";
+    /**
+     * A page with a tag in its arguments is added under that tag (NavLocalFragmentBackup.getInstance
+     * finds it by its simple class name).
+     */
+    public static final String KEY_TAG = "key_page_tag";
 
+    private final FragmentManager fm;
     private final ArrayList<Fragment> fragments;
 
     public MainAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
+        this.fm = fm;
         this.fragments = fragments;
     }
 
@@ -29,6 +37,19 @@ public class MainAdapter extends FragmentPagerAdapter {
         args.putString(KEY_TITLE, title);
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = fragments.get(position);
+        String tag = page.getArguments() == null ? null : page.getArguments().getString(KEY_TAG);
+        if (tag == null) {
+            return super.instantiateItem(container, position);
+        }
+        if (!page.isAdded()) {
+            fm.beginTransaction().add(container.getId(), page, tag).commitNow();
+        }
+        return page;
     }
 
     @Override
