@@ -15,12 +15,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.bumptech.glide.Glide;
 import com.prinotia.res.activity.LocalVideoActivity;
 import com.prinotia.res.view.nav.NavLocalFragmentBackup;
 import com.prinotia.resshare.live.PrefUtil;
 import com.prinotia.resshare.ui.activity.DetailActivity;
 import com.prinotia.resshare.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +55,12 @@ public class LocalTabTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stopAll();
+    }
+
+    /** Glide is one for the JVM: images the popup ad loaded here must not be cached for later tests. */
+    @After
+    public void forgetImages() {
+        Glide.tearDown();
     }
 
     /** Opens the app as the launcher does and taps the "本地" tab; returns the Local page's view. */
