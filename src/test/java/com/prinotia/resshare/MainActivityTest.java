@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -36,10 +37,12 @@ public class MainActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.prinotia.resshare");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = controller.get();
         assertTrue(activity.getApplication() instanceof VVApplication);
         View tabs = activity.findViewById(R.id.mytablayout);
         assertTrue(tabs.isShown());
         assertTrue(activity.findViewById(R.id.viewpager).isShown());
+        controller.destroy();
     }
 }

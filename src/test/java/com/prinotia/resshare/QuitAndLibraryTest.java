@@ -20,6 +20,7 @@ import com.ixdetro.libary.util.QuitAppUtils;
 import com.prinotia.http.CacheInterceport;
 import com.prinotia.resshare.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,8 @@ public class QuitAndLibraryTest {
         StubServer.stopAll();
     }
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -76,7 +80,16 @@ public class QuitAndLibraryTest {
 
     private MainActivity openApp() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeApp() {
+        for (ActivityController<MainActivity> c : started) {
+            c.destroy();
+        }
     }
 
     private String toast() {

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.prinotia.res.view.nav.NavLocalFragmentBackup;
 import com.prinotia.resshare.DialogConfig;
 import com.prinotia.resshare.R;
 import com.prinotia.resshare.VVApplication;
@@ -46,6 +47,9 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
     protected void setUpView() {
         setUpUserPages();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
+        Fragment local = MainAdapter.titled(new NavLocalFragmentBackup(), "本地");
+        local.getArguments().putString(MainAdapter.KEY_TAG, NavLocalFragmentBackup.class.getSimpleName());
+        pages.add(local);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), pages));
         ((MyTabLayout) findViewById(R.id.mytablayout)).setupWithViewPager(viewPager);
