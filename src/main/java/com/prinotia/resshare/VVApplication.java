@@ -6,15 +6,14 @@ import android.content.pm.ApplicationInfo;
 
 import com.ixdetro.polymers.ads.ADTool;
 import com.ixdetro.polymers.ads.impl.ConfigWrapperImpl;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.prinotia.adhttp.HttpConfig;
 import com.prinotia.resshare.http.ConfigMapLoader;
 import com.prinotia.resshare.util.LogUtil;
 
-import java.util.Map;
-
-import com.liulishuo.filedownloader.FileDownloader;
-import com.prinotia.adhttp.HttpConfig;
-
 import org.litepal.LitePal;
+
+import java.util.Map;
 
 /**
  * The application: sets up the libraries before the first screen starts.
