@@ -128,6 +128,14 @@ public class Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /** The answer comes back to this fragment's onRequestPermissionsResult with the same request code (lower 8 bits). */
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        requireHost().requestPermissionsFromFragment(this, permissions, requestCode);
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     private FragmentActivity requireHost() {
         if (mHost == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");

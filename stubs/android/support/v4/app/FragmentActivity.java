@@ -76,6 +76,33 @@ public class FragmentActivity extends Activity {
         startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff));
     }
 
+    // Fragments waiting for a permission answer, by the index carried in bits 8-15 of the request code.
+    private final HashMap<Integer, Fragment> mPendingPermissions = new HashMap<Integer, Fragment>();
+    private int mNextPermissionIndex;
+
+    void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
+        if ((requestCode & 0xffffff00) != 0) {
+            throw new IllegalArgumentException("Can only use lower 8 bits for requestCode");
+        }
+        int index = mNextPermissionIndex;
+        mNextPermissionIndex = (mNextPermissionIndex + 1) % 0xfe;
+        mPendingPermissions.put(index, fragment);
+        requestPermissions(permissions, ((index + 1) << 8) + (requestCode & 0xff));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        int index = (requestCode >> 8) & 0xff;
+        if (index != 0) {
+            Fragment fragment = mPendingPermissions.remove(index - 1);
+            if (fragment != null) {
+                fragment.onRequestPermissionsResult(requestCode & 0xff, permissions, grantResults);
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         int index = requestCode >>> 16;

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.prinotia.resshare.http.ServerApi;
 import com.prinotia.resshare.live.LwVideoLiveWallpaper;
@@ -76,6 +78,8 @@ public class BrowseTest {
         Intent i = new Intent(app, c);
         IBinder b = Robolectric.buildService(c, i).create().get().onBind(i);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c), b);
+        // Service and app share this JVM: a second service takes over the app's message receiver.
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         FileDownloader.setup(app);
         ShadowStatFs.registerStats(PathUtils.getLwpDownloadDir(), 1000, 1000, 1000); // free space to download into
     }

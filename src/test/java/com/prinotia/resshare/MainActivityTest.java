@@ -3,8 +3,10 @@ package com.prinotia.resshare;
 import android.content.Intent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.prinotia.resshare.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,12 @@ public class MainActivityTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stopAll();
+    }
+
+    /** Glide is a process-wide singleton: its caches must not reach the next test. */
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
     }
 
     @Test

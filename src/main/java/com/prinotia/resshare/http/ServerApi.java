@@ -5,12 +5,15 @@ import com.prinotia.adhttp.RetrofitFactory;
 import com.prinotia.resshare.res.model.BannerResult;
 import com.prinotia.resshare.res.model.BaseResult;
 import com.prinotia.resshare.res.model.CategoryBean;
+import com.prinotia.resshare.res.model.DiaDataResult;
+import com.prinotia.resshare.res.model.DiaVideoDataResult;
 import com.prinotia.resshare.res.model.ResourceBean;
 import com.prinotia.resshare.res.model.UserModel;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -81,6 +84,12 @@ public class ServerApi {
         @FormUrlEncoded
         @POST("user/favor/remove")
         Observable<BaseResult<Object>> removeFavor(@Field("id") String id);
+
+        @GET("dia/cols")
+        Observable<DiaDataResult> getDiaColRes();
+
+        @GET("dia/videos")
+        Observable<DiaVideoDataResult> getDiaVideoRes(@Query("id") String id, @Query("page") int page);
     }
 
     private static Api api;
@@ -158,5 +167,19 @@ public class ServerApi {
 
     public static Observable<BaseResult<Object>> removeFavor(String resourceId) {
         return api().removeFavor(resourceId);
+    }
+
+    /**
+     * The call-show calls come subscribed on the io scheduler: their callers only observe on the main thread.
+     */
+    public static Observable<DiaDataResult> getDiaColRes() {
+        return api().getDiaColRes().subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Page index from 0.
+     */
+    public static Observable<DiaVideoDataResult> getDiaVideoRes(String id, int page) {
+        return api().getDiaVideoRes(id, page).subscribeOn(Schedulers.io());
     }
 }

@@ -11,6 +11,7 @@ import com.prinotia.resshare.VVApplication;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
 import com.prinotia.resshare.ui.dialog.AdDialog;
+import com.prinotia.resshare.ui.fragment.dia.DiaResourceFragment;
 import com.prinotia.resshare.ui.view.MyTabLayout;
 import com.xslczx.mvpcustom.factory.CreatePresenter;
 import com.xslczx.mvpcustom.view.PresenterCustom;
@@ -34,6 +35,8 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void setUpView() {
+        // call show
+        pages.add(MainAdapter.titled(new DiaResourceFragment(), "来电秀"));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), pages));

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.quarivik.baseui.XPresent;
 import com.prinotia.resshare.http.ServerApi;
+import com.prinotia.resshare.util.LogUtil;
 import com.prinotia.resshare.res.model.DiaDataResult;
 import com.prinotia.resshare.ui.fragment.dia.DiaResourceFragment;
 
@@ -20,6 +21,11 @@ public class PresentDiaRes extends XPresent<DiaResourceFragment> {
                     @Override
                     public void accept(DiaDataResult diaDataResult) throws Exception {
                         getV().setNewData(diaDataResult);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("PresentDiaRes", "loadCols: " + throwable);
                     }
                 });
     }

@@ -2,6 +2,7 @@ package com.prinotia.resshare.ui.presenter;
 
 import com.quarivik.baseui.XPresent;
 import com.prinotia.resshare.http.ServerApi;
+import com.prinotia.resshare.util.LogUtil;
 import com.prinotia.resshare.res.model.DiaVideoDataResult;
 import com.prinotia.resshare.ui.activity.dia.DiaResourceListActivity;
 
@@ -35,6 +36,11 @@ public class PresentDiaVideoRes extends XPresent<DiaResourceListActivity> {
                             getV().addMoreData(diaVideoDataResult);
                         }
 
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtil.e("PresentDiaVideoRes", "loadVideoResource: " + throwable);
                     }
                 });
 

@@ -10,7 +10,9 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,12 +26,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.quarivik.adkit.basics.handler.Run;
 import com.quarivik.adkit.basics.models.ArkVideoCallbacks;
-import com.quarivik.adkit.polymers.polymer.ADTool;
+import com.ixdetro.polymers.ads.ADTool;
 import com.quarivik.baseui.XAppCompatActivity;
 import com.quarivik.commons.CommonSdkWebViewActivity;
 import com.bumptech.glide.Glide;
@@ -66,6 +68,10 @@ import com.umeng.analytics.MobclickAgent;
 import ezy.assist.compat.SettingsCompat;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -566,6 +572,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
      * stopPlayback is wrapped so a player in an unexpected state cannot crash the screen.
      */
     private void stopPlaybackVideo() {
+        isPrepared = false;
         if (videoPlayer != null) {
             try {
                 videoPlayer.stopPlayback();
@@ -664,7 +671,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         // The cover is hidden only when the first frame renders, which avoids a
                         // blank flash between the image and the video.
-                        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             videoPlayer.setBackgroundColor(0x00000000);
                             mChangeView.setVisibility(View.INVISIBLE);
                             mCover.setVisibility(View.GONE);
@@ -711,7 +718,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             videoPlayer.setBackgroundColor(0x00000000);
                             mChangeView.setVisibility(View.INVISIBLE);
                             mCover.setVisibility(View.GONE);
@@ -752,6 +759,25 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
         stopPlaybackVideo();
     }
 
+    private void copyToMediaStore(File file, Uri uri) {
+        try {
+            InputStream in = new FileInputStream(file);
+            OutputStream out = getContentResolver().openOutputStream(uri);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+        } catch (IOException e) {
+            LogUtil.e(tag, "copy ringtone: " + e);
+        }
+    }
+
     /**
      * Changing the default ringtone needs the write-settings permission. Without it the system
      * settings page opens and nothing is set, so the user must trigger the action again.
@@ -775,8 +801,19 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
             values.put(MediaStore.Audio.Media.IS_ALARM, false);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // Android 10+ refuses a file path and a wildcard type: the file is added by name
+                // under Ringtones and its bytes are copied in after the insert.
+                values.remove(MediaStore.MediaColumns.DATA);
+                values.put(MediaStore.MediaColumns.DISPLAY_NAME, sdfile.getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
+                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
+            }
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(sdfile.getAbsolutePath());
             Uri newUri = getContentResolver().insert(uri, values);
+            if (newUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                copyToMediaStore(sdfile, newUri);
+            }
             // The default ringtone is changed only when the insert returned a URI.
             if (newUri != null) {
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);

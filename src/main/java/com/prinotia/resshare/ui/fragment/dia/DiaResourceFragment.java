@@ -3,10 +3,10 @@ package com.prinotia.resshare.ui.fragment.dia;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.quarivik.baseui.XLazyFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
