@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixdetro.polymers.ads.ADTool;
 import com.ixdetro.polymers.ads.configs.ADOnlineConfig;
 import com.ixdetro.polymers.ads.data.ADMetaData;
@@ -63,6 +64,7 @@ public class AdsTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+        Glide.tearDown(); // images cached by earlier test classes would not be fetched here
     }
 
     @AfterClass

@@ -11,6 +11,8 @@ import com.prinotia.resshare.VVApplication;
 import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
 import com.prinotia.resshare.ui.dialog.AdDialog;
+import com.prinotia.resshare.ui.fragment.ContentFragment;
+import com.prinotia.resshare.ui.fragment.nav.TabCategoryFragment;
 import com.prinotia.resshare.ui.view.MyTabLayout;
 import com.xslczx.mvpcustom.factory.CreatePresenter;
 import com.xslczx.mvpcustom.view.PresenterCustom;
@@ -34,6 +36,12 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void setUpView() {
+        // browse
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_NEW, null), "最新"));
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_HOT, null), "热门"));
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_RECOMMEND, null), "推荐"));
+        pages.add(MainAdapter.titled(new TabCategoryFragment(), "分类"));
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_AMUSEMENT, null), "娱乐"));
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), pages));
