@@ -192,16 +192,16 @@ public class BrowseTest {
             }
         }));
         int last = ((GridLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition();
-        drag(rv, 100000);
-        assertTrue(waitFor(new Check() {
-            public boolean done() {
-                return !viewEvents().isEmpty();
-            }
-        }));
-        List<String> shown = new ArrayList<String>();
+        final List<String> shown = new ArrayList<String>();
         for (int i = 0; i < last; i++) {
             shown.add(((ResourceBean) data(page).get(i)).get_id());
         }
+        drag(rv, 100000);
+        assertTrue(waitFor(new Check() {
+            public boolean done() {
+                return viewEvents().size() >= shown.size();
+            }
+        }));
         assertEquals(shown, viewEvents());
 
         // At the end the next page (10 items, one ad slot) comes, then the end of the list.
