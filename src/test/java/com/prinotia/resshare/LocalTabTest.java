@@ -69,7 +69,7 @@ public class LocalTabTest {
             c.destroy();
         }
         STARTED.clear();
-        Glide.tearDown();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
     }
 
     /** Opens the app as the launcher does and taps the "本地" tab; returns the Local page's view. */

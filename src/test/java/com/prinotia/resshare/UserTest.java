@@ -72,7 +72,7 @@ public class UserTest {
         if (main != null) {
             main.destroy();
         }
-        Glide.tearDown();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
     }
 
     @Test
@@ -118,7 +118,7 @@ public class UserTest {
         shadowOf(login).receiveResult(edit.intent, Activity.RESULT_OK, result);
         assertTrue(login.isFinishing());
         // Both pages reload as the signed-in user (who has nothing yet).
-        awaitText(page(a, "收藏").getView(), R.string.user_favor_nothing_login);
+        awaitText(openTab(a, "收藏").getView(), R.string.user_favor_nothing_login);
         openTab(a, "投稿");
         awaitText(page(a, "投稿").getView(), R.string.user_upload_nothing_login);
     }
@@ -151,7 +151,7 @@ public class UserTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editActivity).getResultCode());
         shadowOf(login).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         assertTrue(login.isFinishing());
-        awaitText(page(a, "收藏").getView(), R.string.user_favor_nothing_login);
+        awaitText(openTab(a, "收藏").getView(), R.string.user_favor_nothing_login);
     }
 
     @Test

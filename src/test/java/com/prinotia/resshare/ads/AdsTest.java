@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixdetro.polymers.ads.ADTool;
 import com.ixdetro.polymers.ads.configs.ADOnlineConfig;
 import com.ixdetro.polymers.ads.data.ADMetaData;
@@ -33,6 +34,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.After;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +63,12 @@ public class AdsTest {
     private static final String SELF1 = "每日精选动态壁纸|http://www.site.example/page/self1.html";
     private static final String SELF2 = "来电秀上新啦|http://www.site.example/page/self2.html";
 
+    private static final List<ActivityController<MainActivity>> STARTED = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory(); // images cached by earlier test classes would not be fetched here
     }
 
     @AfterClass
@@ -301,7 +307,17 @@ public class AdsTest {
     private static MainActivity startMain() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.prinotia.resshare");
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeApp() {
+        for (ActivityController<MainActivity> c : STARTED) {
+            c.destroy();
+        }
+        STARTED.clear();
     }
 
     /** A row-sized container on the screen, so images get a size to load at. */

@@ -16,8 +16,11 @@ import com.prinotia.resshare.ui.BaseMvpActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
 import com.prinotia.resshare.ui.dialog.AdDialog;
 import com.prinotia.resshare.ui.fragment.BaseFragment;
+import com.prinotia.resshare.ui.fragment.ContentFragment;
 import com.prinotia.resshare.ui.fragment.OtherContributeFragment;
 import com.prinotia.resshare.ui.fragment.OtherFavoriteFragment;
+import com.prinotia.resshare.ui.fragment.dia.DiaResourceFragment;
+import com.prinotia.resshare.ui.fragment.nav.TabCategoryFragment;
 import com.prinotia.resshare.ui.view.MyTabLayout;
 import com.prinotia.resshare.util.QuitAppUtil;
 import com.xslczx.mvpcustom.factory.CreatePresenter;
@@ -37,6 +40,9 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     private final ArrayList<Fragment> pages = new ArrayList<>();
     private ViewPager viewPager;
+    private BaseFragment favoritePage;
+    private BaseFragment contributePage;
+    private Disposable loginSub;
 
     @Override
     protected int getLayoutResId() {
@@ -45,11 +51,17 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
 
     @Override
     protected void setUpView() {
-        setUpUserPages();
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_NEW, null), "最新"));
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_HOT, null), "热门"));
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_RECOMMEND, null), "推荐"));
+        pages.add(MainAdapter.titled(new TabCategoryFragment(), "分类"));
+        pages.add(MainAdapter.titled(ContentFragment.newInstance(ContentFragment.TYPE_AMUSEMENT, null), "娱乐"));
+        pages.add(MainAdapter.titled(new DiaResourceFragment(), "来电秀"));
         Fragment local = MainAdapter.titled(new NavLocalFragmentBackup(), "本地");
         local.getArguments().putString(MainAdapter.KEY_TAG, NavLocalFragmentBackup.class.getSimpleName());
         pages.add(local);
+        setUpUserPages();
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(pages.size());
         viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), pages));
         ((MyTabLayout) findViewById(R.id.mytablayout)).setupWithViewPager(viewPager);
@@ -71,11 +83,9 @@ public class MainActivity extends BaseMvpActivity<ViewCustom, PresenterCustom> i
         QuitAppUtil.quitApp(this, null);
     }
 
-    // ---- sign-in: the 收藏 and 投稿 pages, the sign-in button, and their reload after sign-in (RxBus 1003)
-    private BaseFragment favoritePage;
-    private BaseFragment contributePage;
-    private Disposable loginSub;
-
+    /**
+     * The 收藏 and 投稿 pages, the sign-in button, and their reload after sign-in (RxBus 1003).
+     */
     private void setUpUserPages() {
         favoritePage = OtherFavoriteFragment.newInstance(null);
         contributePage = OtherContributeFragment.newInstance(null);
