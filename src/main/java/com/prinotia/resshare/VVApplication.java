@@ -6,9 +6,10 @@ import android.content.pm.ApplicationInfo;
 
 import com.ixdetro.polymers.ads.ADTool;
 import com.ixdetro.polymers.ads.impl.ConfigWrapperImpl;
+import com.prinotia.resshare.http.ConfigMapLoader;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.prinotia.adhttp.HttpConfig;
-import com.prinotia.resshare.http.ConfigMapLoader;
+import com.prinotia.resshare.util.AppManageHelper;
 import com.prinotia.resshare.util.LogUtil;
 
 import org.litepal.LitePal;
@@ -30,6 +31,8 @@ public class VVApplication extends Application {
         HttpConfig.config(System.getProperty("http.agent", ""), "", getCacheDir().getAbsolutePath());
         LitePal.initialize(this);
         FileDownloader.setup(this);
+        // Tracks the open activities, which AppManageHelper.exitApp closes when the user quits.
+        registerActivityLifecycleCallbacks(new AppManageHelper());
         ADTool.getADTool().init(this, new ConfigWrapperImpl(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         new ConfigMapLoader(this).setDataMapListener(new ConfigMapLoader.DataMapListener() {
             @Override

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -65,17 +66,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void start() {
         StubServer.start();
-        main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.prinotia.resshare")).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.prinotia.resshare")).setup();
+        main = controller.get();
     }
 
     @After
     public void stop() {
+        controller.destroy();
         StubServer.stopAll();
         Glide.tearDown(); // a static singleton: its memory cache would serve the next test
     }

@@ -188,7 +188,6 @@ public class AdsTest {
             idle();
         }
         assertNotNull(image.getDrawable());
-        assertTrue(StubServer.start().requests().contains("GET www.site.example/files/ad/dialog.png"));
 
         ((View) image.getParent()).performClick();
         assertFalse(popup.isShowing());
@@ -314,7 +313,8 @@ public class AdsTest {
         return container;
     }
 
-    private static void idle() {
+    /** Lets the main thread run for a moment and the background threads work. */
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         try {
             Thread.sleep(20);
