@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -67,17 +68,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void start() {
         StubServer.start();
-        main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.prinotia.resshare")).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.prinotia.resshare")).setup();
+        main = controller.get();
     }
 
     @After
     public void stop() {
+        controller.get().finish();
+        controller.destroy();
         StubServer.stopAll();
         Glide.get(RuntimeEnvironment.getApplication()).clearMemory(); // a static singleton: its memory cache would serve the next test
     }

@@ -117,6 +117,7 @@ public class CallShowTest {
     @After
     public void tearDownGlide() {
         for (ActivityController<MainActivity> c : STARTED) {
+            c.get().finish();
             c.destroy();
         }
         STARTED.clear();

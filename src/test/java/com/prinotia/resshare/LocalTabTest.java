@@ -66,6 +66,7 @@ public class LocalTabTest {
     @After
     public void forgetImages() {
         for (ActivityController<MainActivity> c : STARTED) {
+            c.get().finish();
             c.destroy();
         }
         STARTED.clear();

@@ -51,6 +51,7 @@ public class MainActivityTest {
         View tabs = activity.findViewById(R.id.mytablayout);
         assertTrue(tabs.isShown());
         assertTrue(activity.findViewById(R.id.viewpager).isShown());
+        controller.get().finish();
         controller.destroy();
     }
 }

@@ -88,6 +88,7 @@ public class QuitAndLibraryTest {
     @After
     public void closeApp() {
         for (ActivityController<MainActivity> c : started) {
+            c.get().finish();
             c.destroy();
         }
     }

@@ -70,6 +70,7 @@ public class UserTest {
     @After
     public void tearDown() {
         if (main != null) {
+            main.get().finish();
             main.destroy();
         }
         Glide.get(RuntimeEnvironment.getApplication()).clearMemory();

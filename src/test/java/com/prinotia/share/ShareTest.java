@@ -60,6 +60,7 @@ public class ShareTest {
 
     @After
     public void closeApp() {
+        controller.get().finish();
         controller.destroy();
     }
 

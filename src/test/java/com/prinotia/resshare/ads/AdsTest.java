@@ -315,6 +315,7 @@ public class AdsTest {
     @After
     public void closeApp() {
         for (ActivityController<MainActivity> c : STARTED) {
+            c.get().finish();
             c.destroy();
         }
         STARTED.clear();
