@@ -43,10 +43,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         }
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
     /** The dialog that will hold this fragment's view. */
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity());

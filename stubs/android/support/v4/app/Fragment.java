@@ -3,7 +3,6 @@ package android.support.v4.app;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,14 +58,6 @@ public class Fragment {
         return mHost;
     }
 
-    public final Resources getResources() {
-        return requireHost().getResources();
-    }
-
-    public final String getString(int resId) {
-        return getResources().getString(resId);
-    }
-
     public View getView() {
         return mView;
     }
@@ -114,10 +105,6 @@ public class Fragment {
 
     public boolean getUserVisibleHint() {
         return mUserVisibleHint;
-    }
-
-    public void startActivity(Intent intent) {
-        requireHost().startActivity(intent);
     }
 
     /** The result comes back to this fragment's onActivityResult with the same request code. */

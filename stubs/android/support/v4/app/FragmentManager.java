@@ -135,15 +135,6 @@ public class FragmentManager {
     }
 
     /** Removes every fragment added to the container, then adds f there. */
-    void replaceFragment(Fragment f, int containerId, String tag) {
-        for (Fragment old : new ArrayList<Fragment>(mAdded)) {
-            if (old != f && old.mContainerId == containerId) {
-                removeFragment(old);
-            }
-        }
-        addFragment(f, containerId, null, tag);
-    }
-
     /** Destroys the fragment's view but keeps the fragment (created) for a later attach. */
     void detachFragment(Fragment f) {
         if (f.mDetached) {

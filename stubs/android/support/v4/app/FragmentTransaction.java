@@ -12,7 +12,6 @@ import java.util.ArrayList;
 public class FragmentTransaction {
 
     private static final int OP_ADD = 1;
-    private static final int OP_REPLACE = 2;
     private static final int OP_REMOVE = 3;
     private static final int OP_DETACH = 4;
     private static final int OP_ATTACH = 5;
@@ -53,11 +52,6 @@ public class FragmentTransaction {
 
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         return op(OP_ADD, fragment, containerViewId, null, tag);
-    }
-
-    /** Removes the fragments in the container, then adds this one there. */
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return op(OP_REPLACE, fragment, containerViewId, null, null);
     }
 
     public FragmentTransaction remove(Fragment fragment) {
@@ -115,9 +109,6 @@ public class FragmentTransaction {
             switch (op.cmd) {
                 case OP_ADD:
                     mManager.addFragment(op.fragment, op.containerId, op.container, op.tag);
-                    break;
-                case OP_REPLACE:
-                    mManager.replaceFragment(op.fragment, op.containerId, op.tag);
                     break;
                 case OP_REMOVE:
                     mManager.removeFragment(op.fragment);

@@ -11,11 +11,6 @@ import android.view.ViewGroup;
  */
 public abstract class PagerAdapter {
 
-    public static final int POSITION_UNCHANGED = -1;
-    public static final int POSITION_NONE = -2;
-
-    private ViewPager mViewPager;
-
     public abstract int getCount();
 
     public void startUpdate(ViewGroup container) {
@@ -39,23 +34,7 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
-    /** After notifyDataSetChanged: the item's new position, POSITION_UNCHANGED or POSITION_NONE. */
-    public int getItemPosition(Object object) {
-        return POSITION_UNCHANGED;
-    }
-
-    /** Tells the ViewPager showing this adapter that the pages changed. */
-    public void notifyDataSetChanged() {
-        if (mViewPager != null) {
-            mViewPager.dataSetChanged();
-        }
-    }
-
     public CharSequence getPageTitle(int position) {
         return null;
-    }
-
-    void setViewPager(ViewPager viewPager) {
-        mViewPager = viewPager;
     }
 }

@@ -44,10 +44,6 @@ public class ViewPager extends ViewGroup {
     private final ArrayList<ItemInfo> mItems = new ArrayList<ItemInfo>();
     private final ArrayList<OnPageChangeListener> mListeners = new ArrayList<OnPageChangeListener>();
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -55,7 +51,6 @@ public class ViewPager extends ViewGroup {
     /** Replaces the adapter: the old one's pages are destroyed and page 0 becomes current. */
     public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
-            mAdapter.setViewPager(null);
             mAdapter.startUpdate(this);
             for (ItemInfo ii : mItems) {
                 mAdapter.destroyItem(this, ii.position, ii.object);
@@ -68,7 +63,6 @@ public class ViewPager extends ViewGroup {
         }
         mAdapter = adapter;
         if (mAdapter != null) {
-            mAdapter.setViewPager(this);
             populate();
         }
         requestLayout();
@@ -79,11 +73,6 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        setCurrentItemInternal(item);
-    }
-
-    /** Moves to the page at once; smoothScroll is not animated here. */
-    public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItemInternal(item);
     }
 
@@ -121,47 +110,6 @@ public class ViewPager extends ViewGroup {
         for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(mListeners)) {
             l.onPageScrolled(item, 0f, 0);
         }
-    }
-
-    /** The adapter's pages changed: drop removed ones, move shifted ones, fill the range again. */
-    void dataSetChanged() {
-        int count = mAdapter.getCount();
-        int newCurItem = mCurItem;
-        boolean updating = false;
-        for (int i = mItems.size() - 1; i >= 0; i--) {
-            ItemInfo ii = mItems.get(i);
-            int newPos = mAdapter.getItemPosition(ii.object);
-            if (newPos == PagerAdapter.POSITION_UNCHANGED) {
-                continue;
-            }
-            if (newPos == PagerAdapter.POSITION_NONE) {
-                mItems.remove(i);
-                if (!updating) {
-                    mAdapter.startUpdate(this);
-                    updating = true;
-                }
-                mAdapter.destroyItem(this, ii.position, ii.object);
-            } else {
-                if (ii.position == mCurItem) {
-                    newCurItem = newPos;
-                }
-                ii.position = newPos;
-            }
-        }
-        if (updating) {
-            mAdapter.finishUpdate(this);
-        }
-        Collections.sort(mItems, BY_POSITION);
-        int oldCurItem = mCurItem;
-        mCurItem = Math.max(0, Math.min(newCurItem, count - 1));
-        populate();
-        if (mCurItem != oldCurItem) {
-            for (OnPageChangeListener l : new ArrayList<OnPageChangeListener>(mListeners)) {
-                l.onPageSelected(mCurItem);
-            }
-        }
-        scrollToCurrent();
-        requestLayout();
     }
 
     /** Instantiates the missing pages in range and gives the current page setPrimaryItem. */
