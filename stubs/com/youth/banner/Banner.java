@@ -43,8 +43,6 @@ public class Banner extends FrameLayout {
     private OnBannerListener mListener;
     private int mBannerStyle = 1;
     private int mDelayTime = 2000;
-    /** Where the circle indicator goes; the number indicator of style 3 always sits at the right. */
-    private int mIndicatorGravity = 6;
     private boolean mAutoPlay = true;
     private boolean mPlaying;
     private int mCurrent;
@@ -119,8 +117,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The gravity is for the circle indicator; the number indicator of style 3 always sits at the right. */
     public Banner setIndicatorGravity(int type) {
-        mIndicatorGravity = type;
         return this;
     }
 

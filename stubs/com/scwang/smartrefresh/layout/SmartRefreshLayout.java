@@ -28,8 +28,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private OnRefreshListener mRefreshListener;
     private boolean mRefreshing;
-    /** Whether a load-more would start by itself at the bottom; this app sets no load-more listener. */
-    private boolean mEnableAutoLoadMore = true;
     /** How far the content is moved down (the header's visible height). */
     private int mOffset;
 
@@ -54,8 +52,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** No load-more here: this app sets no load-more listener, so the flag changes nothing. */
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        mEnableAutoLoadMore = enabled;
         return this;
     }
 

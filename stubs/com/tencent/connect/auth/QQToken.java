@@ -4,9 +4,6 @@ package com.tencent.connect.auth;
 
 public class QQToken {
     private final String appId;
-    private String accessToken;
-    private String expiresIn;
-    private String openId;
 
     public QQToken(String appId) {
         this.appId = appId;
@@ -16,12 +13,10 @@ public class QQToken {
         return appId;
     }
 
+    /** Nothing in the stand-ins reads the session: token and open id are not kept. */
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
     }
 }

@@ -4,8 +4,6 @@ package com.sina.weibo.sdk.api.share;
 
 public class BaseResponse {
     public int errCode;
-    public String errMsg;
-    public String transaction;
     int type;
 
     public int getType() {

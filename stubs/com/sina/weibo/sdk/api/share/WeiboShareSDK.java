@@ -18,7 +18,6 @@ import com.sina.weibo.sdk.api.TextObject;
 public class WeiboShareSDK {
     static final String WEIBO_PACKAGE = "com.sina.weibo";
     static final String RESP_ERRCODE = "_weibo_resp_errcode";
-    static final String RESP_ERRSTR = "_weibo_resp_errstr";
     static final String TRANSACTION = "_weibo_transaction";
     static final String COMMAND_TYPE = "_weibo_command_type";
     static final int COMMAND_SHARE = 1;
@@ -114,8 +113,6 @@ public class WeiboShareSDK {
             }
             BaseResponse resp = new BaseResponse();
             resp.errCode = intent.getIntExtra(RESP_ERRCODE, -1);
-            resp.errMsg = intent.getStringExtra(RESP_ERRSTR);
-            resp.transaction = intent.getStringExtra(TRANSACTION);
             resp.type = intent.getIntExtra(COMMAND_TYPE, COMMAND_SHARE);
             handler.onResponse(resp);
             return true;
