@@ -1,7 +1,8 @@
 package com.quarivik.baseui;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.prinotia.resshare.util.ToastUtil;
 
 /**
  * Small UI helpers of a screen.
@@ -15,6 +16,6 @@ public class VDelegate {
     }
 
     public void toastShort(String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtil.showToast(context, msg);
     }
 }

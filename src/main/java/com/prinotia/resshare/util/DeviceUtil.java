@@ -16,10 +16,6 @@ public class DeviceUtil {
         return dm.widthPixels;
     }
 
-    public static int dip2px(Context ctx, float dp) {
-        return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static boolean isSDCardMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

@@ -1,6 +1,6 @@
 package com.ixdetro.polymers.ads.utils;
 
-import android.util.Log;
+import com.prinotia.resshare.util.LogUtil;
 
 /**
  * Log lines of the ad library, under one tag.
@@ -9,14 +9,14 @@ public class LogUtils {
     private static final String TAG = "ADTool";
 
     public static void i(String msg) {
-        Log.i(TAG, msg);
+        LogUtil.i(TAG, msg);
     }
 
     public static void w(String msg) {
-        Log.w(TAG, msg);
+        LogUtil.w(TAG, msg);
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        LogUtil.e(TAG, msg);
     }
 }

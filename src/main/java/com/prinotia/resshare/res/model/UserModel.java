@@ -9,7 +9,6 @@ public class UserModel implements Serializable {
 
     private String id;
     private String nickname;
-    private String session;
 
     public String getId() {
         return id;
@@ -17,13 +16,5 @@ public class UserModel implements Serializable {
 
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getSession() {
-        return session;
     }
 }
