@@ -3,6 +3,8 @@ package com.ixdetro.libary.util;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.prinotia.resshare.util.DeviceUtil;
+
 /**
  * Space on the SD card.
  */
@@ -12,7 +14,7 @@ public class StorageUtils {
      * Free bytes on the external storage; 0 when it is not mounted.
      */
     public static long getSDAvailableStore() {
-        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (!DeviceUtil.isSDCardMounted()) {
             return 0;
         }
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
