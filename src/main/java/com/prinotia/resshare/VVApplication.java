@@ -11,6 +11,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.prinotia.adhttp.HttpConfig;
 import com.prinotia.resshare.util.AppManageHelper;
 import com.prinotia.resshare.util.LogUtil;
+import com.prinotia.resshare.wxapi.WXManager;
 
 import org.litepal.LitePal;
 
@@ -33,6 +34,7 @@ public class VVApplication extends Application {
         FileDownloader.setup(this);
         // Tracks the open activities, which AppManageHelper.exitApp closes when the user quits.
         registerActivityLifecycleCallbacks(new AppManageHelper());
+        WXManager.initWXAPI(this);
         ADTool.getADTool().init(this, new ConfigWrapperImpl(), (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         new ConfigMapLoader(this).setDataMapListener(new ConfigMapLoader.DataMapListener() {
             @Override
