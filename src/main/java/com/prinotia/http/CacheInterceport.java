@@ -21,6 +21,7 @@ public class CacheInterceport implements Interceptor {
             .maxStale(maxStale, TimeUnit.MINUTES)//缓存的最大有效时间
             .build();
     int maxAge = 6;//缓存时间默认6秒
+    CacheControl forceCache = FORCE_CACHE1;//离线缓存,默认七天
 
     public CacheInterceport(Context context) {
         this.context = context;
@@ -28,6 +29,8 @@ public class CacheInterceport implements Interceptor {
 
     public CacheInterceport(Context context, int maxAgeOnline, int maxScaleOffline) {
         this.context = context;
+        this.maxAge = maxAgeOnline;
+        this.forceCache = new CacheControl.Builder().onlyIfCached().maxStale(maxScaleOffline, TimeUnit.MINUTES).build();
     }
 
     @Override
@@ -36,7 +39,7 @@ public class CacheInterceport implements Interceptor {
         if (!NetUtil.hasConnection(context)) {//没网取离线缓存时间
             LogUtil.e("cache", "离线时缓存时间设置");
             request = request.newBuilder()
-                    .cacheControl(FORCE_CACHE1)
+                    .cacheControl(forceCache)
                     .build();
             Response originalResponse = chain.proceed(request);
             return originalResponse.newBuilder()

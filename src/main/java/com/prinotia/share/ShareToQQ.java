@@ -32,7 +32,7 @@ public class ShareToQQ {
 			} else {
 				mTencent = TencentUtils.getInstance().getTencent(ctx);
 			}
-			ShareToQQ.mQQShare = new QQShare(ctx, mTencent.getQQToken());
+			ShareToQQ.mQQShare = new QQShare(ctx.getApplicationContext(), mTencent.getQQToken());
 		}
 
 		final Bundle params = new Bundle();
@@ -57,31 +57,29 @@ public class ShareToQQ {
 	}
 
 	private static void QQShare(final Activity mActivity, final Bundle mQQShareParams) {
-		// The listener is created once and keeps its first Activity, so later toasts use that one.
-		if (mQQShareListener == null) {
-			mQQShareListener = new IUiListener() {
+		// The listener is built for each share, so toasts go to the Activity that shares.
+		mQQShareListener = new IUiListener() {
 
-				@Override
-				public void onCancel() {
-					Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
+			@Override
+			public void onCancel() {
+				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
 
-				}
+			}
 
-				@Override
-				public void onComplete(Object response) {
-					Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
-				}
+			@Override
+			public void onComplete(Object response) {
+				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
+			}
 
-				@Override
-				public void onError(UiError e) {
-					LogUtil.i(tag,
-							"onError e code = " + e.errorCode + " msg = " + e.errorMessage + " detail = "
-									+ e.errorDetail);
-					Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT)
-							.show();
-				}
-			};
-		}
+			@Override
+			public void onError(UiError e) {
+				LogUtil.i(tag,
+						"onError e code = " + e.errorCode + " msg = " + e.errorMessage + " detail = "
+								+ e.errorDetail);
+				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT)
+						.show();
+			}
+		};
 		mQQShare.shareToQQ(mActivity, mQQShareParams, mQQShareListener);
 	}
 

@@ -64,27 +64,25 @@ public class ShareToQZone {
 		} else {
 			mTencent = TencentUtils.getInstance().getTencent(mActivity);
 		}
-		// Built once, so toasts go to the Activity of the first share.
-		if (mQQShareListener == null) {
-			mQQShareListener = new IUiListener() {
+		// Built for each share, so toasts go to the Activity that shares.
+		mQQShareListener = new IUiListener() {
 
-				@Override
-				public void onCancel() {
-					Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
+			@Override
+			public void onCancel() {
+				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
 
-				}
+			}
 
-				@Override
-				public void onComplete(Object response) {
-					Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
-				}
+			@Override
+			public void onComplete(Object response) {
+				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
+			}
 
-				@Override
-				public void onError(UiError e) {
-					Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT).show();
-				}
-			};
-		}
+			@Override
+			public void onError(UiError e) {
+				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT).show();
+			}
+		};
 		mTencent.shareToQzone(mActivity, mQZoneShareParams, mQQShareListener);
 	}
 

@@ -31,7 +31,7 @@ public class WeiBoUtil {
   private WeiBoUtil() {}
 
   /**
-   * The listener is stored but never called.
+   * The listener is stored; initWeibo(Activity, OnInitListener) tells it whether Weibo is ready to share.
    */
   public void setOnInitListener(OnInitListener listener) {
     this.mListener = listener;
@@ -45,6 +45,9 @@ public class WeiBoUtil {
   public synchronized void initWeibo(Activity captureActivity, OnInitListener listener) {
     setOnInitListener(listener);
     initWeibo(captureActivity);
+    if (mListener != null) {
+      mListener.finish(mWeiboShareAPI != null && mWeiboShareAPI.isWeiboAppInstalled());
+    }
   }
 
   /**

@@ -6,6 +6,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
@@ -499,6 +501,7 @@ public class GlideUtil {
 					.asBitmap().into(width, height).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -512,6 +515,7 @@ public class GlideUtil {
 					.asBitmap().into(width, height).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -525,6 +529,7 @@ public class GlideUtil {
 					.asBitmap().into(width, height).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -538,6 +543,7 @@ public class GlideUtil {
 					.asBitmap().into(width, height).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
@@ -551,14 +557,26 @@ public class GlideUtil {
 					.asBitmap().into(width, height).get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
 	}
 	
-	public static void clearCache(Context context){
-		Glide.get(context).clearDiskCache();
-		Glide.get(context).clearMemory();
+	public static void clearCache(final Context context){
+		// 磁盘缓存只能在子线程清除，内存缓存只能在主线程清除
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Glide.get(context).clearDiskCache();
+			}
+		}).start();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Glide.get(context).clearMemory();
+			}
+		});
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import server.StubServer;
@@ -137,6 +141,36 @@ public class ShareTest {
             assertEquals(app.getString(texts[code]), toast());
             assertTrue(resp.isFinishing());
         }
+    }
+
+    @Test
+    public void weiboInitTellsItsListenerWhetherWeiboIsReady() {
+        final List<Boolean> results = new ArrayList<Boolean>();
+        WeiBoUtil.OnInitListener listener = new WeiBoUtil.OnInitListener() {
+            @Override
+            public void finish(boolean isSuccess) {
+                results.add(isSuccess);
+            }
+        };
+        WeiBoUtil.getInstance().initWeibo(activity, listener);
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        WeiBoUtil.getInstance().initWeibo(activity, listener);
+        assertEquals("[false, true]", results.toString());
+    }
+
+    @Test
+    public void qzoneResultGoesThroughTheSharingActivity() {
+        ShareContentModel model = new ShareContentModel("壁纸", "好看的壁纸", "http://www.site.example/page/share");
+        Share.shareWebPage(activity, ShareType.QZONE, model);
+        assertEquals(app.getString(R.string.share_fail), toast());
+        controller.get().finish();
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Share.shareWebPage(controller.get(), ShareType.QZONE, model);
+        assertTrue(ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext") == controller.get());
+        assertEquals(app.getString(R.string.share_fail), toast());
     }
 
     @Test
