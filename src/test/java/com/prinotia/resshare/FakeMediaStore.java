@@ -19,8 +19,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The device's media store in tests (Robolectric has none): the "media" provider over one
- * in-memory table of videos, with a column for every column ever asked or given.
+ * The device's media store in tests (Robolectric has none): the "media" provider over in-memory
+ * tables of videos and images, with a column for every column ever asked or given.
  */
 public class FakeMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -50,43 +50,58 @@ public class FakeMediaStore extends ContentProvider {
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** Adds an image row (newest last) through the content resolver. */
+    public Uri addImage(String path) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded++);
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
         return true;
     }
 
-    private synchronized void columns(Iterable<String> names) {
+    /** content://media/external/images/... reads the images table, every other media Uri the videos. */
+    private static String table(Uri uri) {
+        return "images".equals(uri.getPathSegments().get(1)) ? "images" : "video";
+    }
+
+    private synchronized void columns(String table, Iterable<String> names) {
         Set<String> have = new HashSet<String>();
-        Cursor c = db.rawQuery("PRAGMA table_info(video)", null);
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
         while (c.moveToNext()) {
             have.add(c.getString(1));
         }
         c.close();
         for (String name : names) {
             if (have.add(name)) {
-                db.execSQL("ALTER TABLE video ADD COLUMN " + name);
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + name);
             }
         }
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        columns(values.keySet());
-        long id = db.insert("video", null, values);
+        columns(table(uri), values.keySet());
+        long id = db.insert(table(uri), null, values);
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        columns(java.util.Arrays.asList(projection));
+        columns(table(uri), java.util.Arrays.asList(projection));
         if (uri.getLastPathSegment().matches("\\d+")) {
             selection = "_id = ?";
             selectionArgs = new String[]{uri.getLastPathSegment()};
         }
-        return db.query("video", projection, selection, selectionArgs, null, null, sortOrder);
+        return db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

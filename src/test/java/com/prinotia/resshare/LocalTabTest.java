@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -137,6 +138,32 @@ public class LocalTabTest {
         titles.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertTrue(titles.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void localTabKeepsItsTwoPagesWhenItsViewIsMadeAgain() throws Exception {
+        VideoPickersTest.downloaded("r1");
+        MainActivity[] main = new MainActivity[1];
+        openLocalTab(main);
+        NavLocalFragmentBackup local = NavLocalFragmentBackup.getInstance(main[0]);
+        // the main pager drops the page's view and makes it again, as when it leaves and re-enters its range
+        ViewPager tabs = (ViewPager) main[0].findViewById(R.id.viewpager);
+        int position = tabs.getCurrentItem();
+        tabs.getAdapter().destroyItem(tabs, position, local);
+        tabs.getAdapter().finishUpdate(tabs);
+        tabs.getAdapter().instantiateItem(tabs, position);
+        tabs.getAdapter().finishUpdate(tabs);
+        settle();
+        View page = local.getView();
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        // hidden and shown again, both tabs reload: a wallpaper downloaded meanwhile is listed
+        local.visibleHint(false);
+        VideoPickersTest.downloaded("r2");
+        local.visibleHint(true);
+        Fragment shown = local.getChildFragmentManager().getFragments().get(1);
+        RecyclerView saved = (RecyclerView) shown.getView().findViewById(R.id.person_recycler);
+        assertEquals(2, saved.getAdapter().getItemCount());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.prinotia.resshare.media.InterfaceContract;
+import com.prinotia.resshare.media.MediaSearch;
 import com.prinotia.resshare.res.model.ResourceBean;
 import com.prinotia.resshare.ui.activity.VideoLocalListActivity;
 import com.prinotia.resshare.ui.activity.VideoSelectActivity;
@@ -29,6 +31,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +155,34 @@ public class VideoPickersTest {
         apply.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Arrays.asList(x1, x2), shadowOf(activity).getResultIntent().getStringArrayListExtra("data"));
+    }
+
+    @Test
+    public void aLaterPhotoSearchUsesItsOwnSelections() throws Exception {
+        FakeMediaStore media = FakeMediaStore.install();
+        String camera = FakeMediaStore.file("DCIM/Camera/c1.jpg");
+        media.addImage(camera);
+        String shot = FakeMediaStore.file("Pictures/Screenshots/s1.png");
+        media.addImage(shot);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSelectActivity.class);
+        VideoSelectActivity activity = Robolectric.buildActivity(VideoSelectActivity.class, intent).setup().get();
+        final List<String> found = new ArrayList<String>();
+        MediaSearch search = new MediaSearch(activity).setDataCallback(new InterfaceContract.SearchDataCallBack() {
+            @Override
+            public void onFinish(List<Map<String, Object>> list) {
+                found.clear();
+                for (Map<String, Object> row : list) {
+                    found.add(row.get("_data").toString());
+                }
+            }
+        });
+
+        search.setSelection(new String[]{"Camera"}).searchPhotos();
+        settle();
+        assertEquals(Arrays.asList(camera), found);
+        search.setSelectionByFormat(new String[]{".png"}).searchPhotos();
+        settle();
+        assertEquals(Arrays.asList(shot), found);
     }
 
     static RecyclerView list(VideoLocalListActivity activity, Class<?> page) {

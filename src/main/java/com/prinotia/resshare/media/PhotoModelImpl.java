@@ -53,9 +53,8 @@ public class PhotoModelImpl implements InterfaceContract.Model {
                 MediaStore.Images.ImageColumns.PICASA_ID
         };
 
-        // initLoader reuses an existing loader with this id, so a second call keeps the first
-        // call's selections.
-        loaderManager.initLoader(IMAGE_LOADER_ID, null, new LoaderManager.LoaderCallbacks<Cursor>() {
+        // A loader with this id is replaced, so every search queries again with its own selections.
+        loaderManager.restartLoader(IMAGE_LOADER_ID, null, new LoaderManager.LoaderCallbacks<Cursor>() {
             @NonNull
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {

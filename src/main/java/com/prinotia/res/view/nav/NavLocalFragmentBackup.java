@@ -98,11 +98,15 @@ public class NavLocalFragmentBackup extends NavBaseFragment implements View.OnCl
 
     private void initData() {
         LogUtil.i(tag, "initData");
-        localfragment = new LocalContentFragment();
-        photoVideofragment = new LocalVideoContentFragment();
-        // Adding order sets tab order: videos at 0, resources at 1, matching the title bar clicks.
-        mItems.add(photoVideofragment);
-        mItems.add(localfragment);
+        // Pages are made once: when the view is made again the child manager still holds them and
+        // the new adapter finds them by tag instead of calling getItem.
+        if (mItems.isEmpty()) {
+            localfragment = new LocalContentFragment();
+            photoVideofragment = new LocalVideoContentFragment();
+            // Adding order sets tab order: videos at 0, resources at 1, matching the title bar clicks.
+            mItems.add(photoVideofragment);
+            mItems.add(localfragment);
+        }
         // Child fragment manager scopes the pages to this fragment's lifecycle.
         mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override

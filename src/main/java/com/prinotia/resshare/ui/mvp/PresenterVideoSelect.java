@@ -78,8 +78,8 @@ public class PresenterVideoSelect extends MvpPresenter<ViewVideoSelect> {
      */
     private long getDuration(String url) {
         long res = 0;
+        MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(url);
             int videoTrack = TrackUtils.selectVideoTrack(mediaExtractor);
             MediaFormat mediaFormat = mediaExtractor.getTrackFormat(videoTrack);
@@ -87,9 +87,10 @@ public class PresenterVideoSelect extends MvpPresenter<ViewVideoSelect> {
             if (mediaFormat.containsKey(MediaFormat.KEY_DURATION)) {
                 res = mediaFormat.getLong(MediaFormat.KEY_DURATION);
             }
-            // Not reached when an earlier call throws, so the extractor is then left unreleased.
-            mediaExtractor.release();
         } catch (Exception ignored) {
+        } finally {
+            // Released also when a call above throws.
+            mediaExtractor.release();
         }
         return res;
     }
