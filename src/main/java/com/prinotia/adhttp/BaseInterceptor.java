@@ -15,7 +15,7 @@ public class BaseInterceptor implements Interceptor{
     private static final String tag = "BaseInterceptor";
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Response response = null;
         try {
             Request request = setDefaultHeader(chain);
@@ -24,6 +24,7 @@ public class BaseInterceptor implements Interceptor{
             LogUtil.i(tag,"net = " + response.networkResponse() + ", cache = " + response.cacheResponse());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return response;
     }
@@ -58,6 +59,7 @@ public class BaseInterceptor implements Interceptor{
 
         while (!response.isSuccessful() && retryNum < HttpConfig.MAX_RETRIES) {
             retryNum++;
+            response.close();
             response = chain.proceed(request);
         }
 

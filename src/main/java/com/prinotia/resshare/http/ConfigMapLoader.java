@@ -70,11 +70,11 @@ public class ConfigMapLoader {
 
             @Override
             public void onResponse(String response) {
-                // The raw response is saved before parsing, so a body that fails to parse still
-                // replaces the cached config.
-                mContext.getSharedPreferences("common_config", Context.MODE_PRIVATE).edit().putString("config",response).apply();
                 try {
                     loadJsonToMap(response);
+                    // The raw response is saved only once it parsed, so a body that fails to parse
+                    // keeps the last good cached config.
+                    mContext.getSharedPreferences("common_config", Context.MODE_PRIVATE).edit().putString("config",response).apply();
 
                     // Preloading the dialog image lets DialogConfig show it later without waiting
                     // for a download.

@@ -29,6 +29,7 @@ import com.prinotia.resshare.ui.activity.MainActivity;
 import com.prinotia.resshare.ui.activity.WebActivity;
 import com.prinotia.resshare.ui.dialog.AdDialog;
 import com.quarivik.adkit.basics.models.ArkVideoCallbacks;
+import com.quarivik.adkit.polymers.ksad.ADVideoDataOfKS;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -132,9 +133,17 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardVideoReachesKuaishouWhichHasNoAd() {
+    public void videosReachKuaishouWhichHasNoAd() {
         MainActivity activity = startWithAdConfig();
         List<String> heard = loadReward(activity);
+        assertEquals("[onLoadAdsError 暂无广告, appId=90010, posId=90010001]", heard.toString());
+
+        // the full-screen video hears its failed load too
+        heard.clear();
+        new ADVideoDataOfKS(activity, "90010").renderInterstitial(videoCallbacks(heard), "90010001");
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            idle();
+        }
         assertEquals("[onLoadAdsError 暂无广告, appId=90010, posId=90010001]", heard.toString());
 
         // no Kuaishou scene configured: the callbacks hear onNoAd at once
@@ -219,8 +228,16 @@ public class AdsTest {
     }
 
     private static List<String> loadReward(Activity activity) {
-        final List<String> heard = new ArrayList<>();
-        ADTool.getADTool().getManager().getVideoWrapper().loadReward(activity, new ArkVideoCallbacks() {
+        List<String> heard = new ArrayList<>();
+        ADTool.getADTool().getManager().getVideoWrapper().loadReward(activity, videoCallbacks(heard));
+        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
+            idle();
+        }
+        return heard;
+    }
+
+    private static ArkVideoCallbacks videoCallbacks(final List<String> heard) {
+        return new ArkVideoCallbacks() {
             @Override
             public void onVideoComplete() {
                 heard.add("onVideoComplete");
@@ -255,11 +272,7 @@ public class AdsTest {
             public void onNoAd() {
                 heard.add("onNoAd");
             }
-        });
-        for (int i = 0; i < 100 && heard.isEmpty(); i++) {
-            idle();
-        }
-        return heard;
+        };
     }
 
     private static ADSplashModel.SplashCallBack splashCallBack(final List<String> heard) {

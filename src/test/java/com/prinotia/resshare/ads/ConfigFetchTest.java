@@ -7,6 +7,9 @@ import com.ixdetro.polymers.ads.impl.ConfigWrapperImpl;
 import com.ixdetro.polymers.ads.wrapper.ConfigWrapper;
 import com.prinotia.resshare.DialogConfig;
 import com.prinotia.resshare.http.ConfigMapLoader;
+import com.prinotia.resshare.http.ServerApi;
+import com.prinotia.resshare.res.model.BaseResult;
+import com.prinotia.resshare.res.model.CategoryBean;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -15,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.observers.TestObserver;
 
 import server.StubServer;
 
@@ -79,6 +86,35 @@ public class ConfigFetchTest {
         }
         assertEquals(order, restarted.getNativeSort());
         assertEquals("90010001", restarted.getRewardSubKey("ksad"));
+    }
+
+    @Test
+    public void twoEmptyAdConfigAnswersTellTheListenerOnce() throws Exception {
+        final int[] told = new int[1];
+        final ConfigWrapper.OnAdConfListener listener = new ConfigWrapper.OnAdConfListener() {
+            @Override
+            public void onADConf() {
+                told[0]++;
+            }
+        };
+        new ConfigWrapperImpl() {
+            {
+                // two fetches answered with an empty body, before the main thread runs
+                handleSuccess(listener, "", true);
+                handleSuccess(listener, "", true);
+            }
+        };
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, told[0]);
+    }
+
+    @Test
+    public void serverDownReachesTheObserverAsANetworkError() {
+        StubServer.stopAll();
+        TestObserver<BaseResult<List<CategoryBean>>> observer = ServerApi.getCategory().test();
+        observer.awaitTerminalEvent(10, TimeUnit.SECONDS);
+        observer.assertError(IOException.class);
     }
 
     private static String fetchAppConfig(Application app) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class ConfigWrapperImpl extends ConfigWrapper {
 
-    private OnAdConfListener onAdConfListener;
+    private volatile OnAdConfListener onAdConfListener;
 
     @NonNull
     @Override
@@ -133,10 +133,12 @@ public class ConfigWrapperImpl extends ConfigWrapper {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            onAdConfListener.onADConf();
                             // Cleared after firing so the listener is called at most once per
-                            // stored instance.
-                            onAdConfListener = null;
+                            // stored instance; an earlier post may already have cleared it.
+                            if (onAdConfListener != null) {
+                                onAdConfListener.onADConf();
+                                onAdConfListener = null;
+                            }
                         }
                     });
                 return;
@@ -155,11 +157,11 @@ public class ConfigWrapperImpl extends ConfigWrapper {
                     String value = tmp.optString(key);
                     put(key, value);
                 }
+                // Only a response that parsed is cached, so a bad payload keeps the last good one.
+                saveCache(mResultStr);
             } catch (Exception e) {
                 LogUtils.w("配置设置失败:" + e.getMessage());
             }
-            // The raw response is cached even when parsing failed, so a bad payload is kept too.
-            saveCache(mResultStr);
             if (callback)
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

@@ -49,8 +49,8 @@ public class ADVideoDataOfKS extends AdVideoData {
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                // An empty or null result is ignored without notifying callbacks; only the first
-                // ad is shown.
+                // An empty or null result reaches the caller as a load error; only the first ad
+                // is shown.
                 if(null != list && list.size() > 0){
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
                     ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -85,6 +85,9 @@ public class ADVideoDataOfKS extends AdVideoData {
                         @Override
                         public void onVideoPlayStart() {
                             AnalysisUtils.record(activity, 3, "ksad", AnalysisUtils.ShowComplete);
+                            if(null != callbacks){
+                                callbacks.onAdShow();
+                            }
                         }
 
                         @Override
@@ -98,6 +101,8 @@ public class ADVideoDataOfKS extends AdVideoData {
                     // Shown right away on the stored activity, which may differ from the one
                     // current at load time.
                     ksRewardVideoAd.showRewardVideoAd(activity, null);
+                } else if(null != callbacks){
+                    callbacks.onLoadAdsError("快手暂无广告");
                 }
             }
         });
@@ -110,7 +115,9 @@ public class ADVideoDataOfKS extends AdVideoData {
         KsAdSDK.getAdManager().loadFullScreenVideoAd(scene, new IAdRequestManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-
+                if(null != callbacks){
+                    callbacks.onLoadAdsError(s);
+                }
             }
 
             @Override
@@ -132,7 +139,9 @@ public class ADVideoDataOfKS extends AdVideoData {
 
                         @Override
                         public void onVideoPlayError(int i, int i1) {
-
+                            if(null != callbacks){
+                                callbacks.onLoadAdsError("快手出错");
+                            }
                         }
 
                         @Override
@@ -158,6 +167,8 @@ public class ADVideoDataOfKS extends AdVideoData {
                         }
                     });
                     fullScreenVideoAd.showFullScreenVideoAd(activity, null);
+                } else if(null != callbacks){
+                    callbacks.onLoadAdsError("快手暂无广告");
                 }
             }
         });

@@ -84,6 +84,7 @@ public class ADNativeModelOfGdt extends ADNativeModel {
                 mNativeAD.loadAD(10);
             } catch (Exception e){
                 e.printStackTrace();
+                getADHandler().handleFailure(getPlatform(), -3, e.getMessage());
             }
         } else {
             LogUtils.e(getPlatform() + "需要初始化");

@@ -31,7 +31,7 @@ public class ADSplashModelOfGdt extends ADSplashModel {
                             LogUtils.e("广点通初始化未完成");
                         }
                         // The container and activity are read when the init callback runs. If
-                        // either is no longer valid, the splash is skipped.
+                        // either is no longer valid, the splash fails with -4.
                         ViewGroup adContainer = getValidViewGroup();
                         Activity activity = getValidActivity();
                         if (activity != null && adContainer != null) {
@@ -69,9 +69,8 @@ public class ADSplashModelOfGdt extends ADSplashModel {
                                 }
                             });
                         } else {
-                            // Only a log line is written here; no splash callback fires on this
-                            // path.
                             LogUtils.e("splash is invalid");
+                            getSplashCallBack().onAdFailed(getPlatform(), -4, "splash is invalid");
                         }
                     } catch (Exception e) {
                         // -3 marks an exception while building the splash, and -2 marks missing

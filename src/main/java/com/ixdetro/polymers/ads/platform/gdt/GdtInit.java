@@ -1,5 +1,6 @@
 package com.ixdetro.polymers.ads.platform.gdt;
 
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.ixdetro.polymers.ads.configs.ADOnlineConfig;
@@ -40,8 +41,9 @@ public class GdtInit {
                     }
                 });
             }
-            // Checks again with needInit false until the SDK is ready or the time runs out. The
-            // listener runs on the thread that called init.
+            // Checks again every 100 ms with needInit false until the SDK is ready or the time
+            // runs out. The listener runs on the thread that called init.
+            SystemClock.sleep(100);
             init(beginTime, adOnlineConfig, initListener,false);
         }
     }

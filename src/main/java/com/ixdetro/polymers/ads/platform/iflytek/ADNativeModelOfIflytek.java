@@ -80,6 +80,7 @@ public class ADNativeModelOfIflytek extends ADNativeModel {
                 mNativeAD.loadAd(1);
             } catch (Exception e) {
                 e.printStackTrace();
+                getADHandler().handleFailure(getPlatform(), -3, e.getMessage());
             }
         } else {
             LogUtils.e(getPlatform() + "需要初始化");

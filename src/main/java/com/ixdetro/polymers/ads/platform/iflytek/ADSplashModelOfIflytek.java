@@ -31,7 +31,6 @@ public class ADSplashModelOfIflytek extends ADSplashModel {
         String subKey = getConfig().subKey;
         if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(subKey)) {
             Activity activity = getValidActivity();
-            // When no valid activity exists, nothing is loaded and no splash callback fires.
             if(activity != null){
                 try {
                     // Built with the activity rather than the application context, and rebuilt on
@@ -50,6 +49,8 @@ public class ADSplashModelOfIflytek extends ADSplashModel {
                     // causes apart by code.
                     getSplashCallBack().onAdFailed(getPlatform(),-1,"init error," + e.getMessage());
                 }
+            } else {
+                getSplashCallBack().onAdFailed(getPlatform(),-1,"splash is invalid");
             }
 
         } else {
@@ -113,6 +114,7 @@ public class ADSplashModelOfIflytek extends ADSplashModel {
                 });
             } else {
                 LogUtils.e("splash is invalid");
+                getSplashCallBack().onAdFailed(getPlatform(),-1,"splash is invalid");
             }
         }
 

@@ -23,6 +23,7 @@ public class ADSplashModelOfSelf extends ADSplashModel {
         Activity activity = getValidActivity();
         if (activity == null) {
             LogUtils.e("splash is invalid");
+            getSplashCallBack().onAdFailed(getPlatform(), -4, "splash is invalid");
             return;
         }
         SelfNativeAD nativeAD = new SelfNativeAD(activity, 0);
@@ -33,6 +34,7 @@ public class ADSplashModelOfSelf extends ADSplashModel {
                 Activity activity = getValidActivity();
                 if (activity == null || adContainer == null) {
                     LogUtils.e("splash is invalid");
+                    getSplashCallBack().onAdFailed(getPlatform(), -4, "splash is invalid");
                     return;
                 }
                 final ADMetaDataOfSelf metaData = new ADMetaDataOfSelf(list.get(0), 0);

@@ -77,11 +77,11 @@ public class ADNativeModelOfZhaoCai extends ADNativeModel {
         }
         if (mNativeAD != null) {
             try {
-                // Exceptions from the SDK load are swallowed, so no failure reaches the handler in
-                // that case.
+                // Exceptions from the SDK load reach the handler as a failure with code -3.
                 mNativeAD.loadAd();
             } catch (Exception e) {
                 e.printStackTrace();
+                getADHandler().handleFailure(getPlatform(), -3, e.getMessage());
             }
         } else {
             LogUtils.e(getPlatform() + "需要初始化");

@@ -28,12 +28,10 @@ public class ADSplashModelOfZhaoCai extends ADSplashModel {
         String appId = getConfig().appKey;
         String codeId = getConfig().subKey;
         // Missing keys fail with code -2, and construction or load exceptions fail with -3. SDK
-        // failures arrive as -1.
+        // failures arrive as -1, and an invalid activity or container as -4.
         if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(codeId)) {
             ViewGroup viewGroup = getValidViewGroup();
             Activity activity = getValidActivity();
-            // With no valid activity or container, the only action is a log line and no callback
-            // fires, so the caller gets no result.
             if (activity != null && viewGroup != null) {
                 try {
                     // The third argument is a timeout of 5000 ms, that is 5 seconds.
@@ -67,6 +65,7 @@ public class ADSplashModelOfZhaoCai extends ADSplashModel {
                 }
             } else {
                 LogUtils.e("splash is invalid");
+                getSplashCallBack().onAdFailed(getPlatform(), -4, "splash is invalid");
             }
         } else {
             getSplashCallBack().onAdFailed(getPlatform(), -2, "gdt key is null,appKey:" + appId + ",subKey:" + codeId);
