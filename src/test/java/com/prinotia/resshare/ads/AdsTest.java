@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -69,7 +70,11 @@ public class AdsTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
-        Glide.get(RuntimeEnvironment.getApplication()).clearMemory(); // images cached by earlier test classes would not be fetched here
+    }
+
+    @Before
+    public void clearImages() {
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory(); // images cached by earlier tests would not be fetched here
     }
 
     @AfterClass
