@@ -286,6 +286,30 @@ public class CallShowTest {
     }
 
     @Test
+    public void failedLoadMoreOffersRetryOfTheSamePage() throws Exception {
+        final RecyclerView videos = (RecyclerView) openList().findViewById(R.id.rv_video);
+        final BaseQuickAdapter<?, ?> adapter = adapterOf(videos);
+        StubServer.stopAll();
+        try {
+            assertTrue(waitFor(new Check() {
+                public boolean done() {
+                    videos.scrollBy(0, 5000);
+                    return findText(videos, "加载失败，请点我重试") != null;
+                }
+            }));
+        } finally {
+            StubServer.start();
+        }
+        findText(videos, "加载失败，请点我重试").performClick();
+        assertTrue(waitFor(new Check() {
+            public boolean done() {
+                return adapter.getData().size() == 24;
+            }
+        }));
+        assertTrue(StubServer.start().requests().toString().contains("/dia/videos?id=20010001&page=1"));
+    }
+
+    @Test
     public void previewShowsCoverStreamsOrPlaysFileAndPausesOnTap() throws Exception {
         ActivityController<DiaResourceDetailActivity> controller = openDetail();
         DiaResourceDetailActivity detail = controller.get();
@@ -313,6 +337,7 @@ public class CallShowTest {
         detail.findViewById(R.id.btn_set_ring_preview).performClick();
         nextStarted(PhonePreviewActivity.class);
         controller.pause().resume();
+        assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
         assertEquals(ShadowVideoView.STOP, player.getCurrentVideoState());
         player.getOnPreparedListener().onPrepared(preparedPlayer());
@@ -358,6 +383,30 @@ public class CallShowTest {
         }
         assertEquals(new ComponentName(detail, LwVideoLiveWallpaper.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    @Test
+    public void failedDownloadClosesProgressAndSaysSo() throws Exception {
+        bindDownloadService();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DiaResourceDetailActivity detail = openDetail().get();
+        StubServer.stopAll();
+        try {
+            for (int button : new int[]{R.id.set_wallpaper, R.id.btn_set_ring_show}) {
+                ShadowToast.reset();
+                detail.findViewById(button).performClick();
+                final Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress instanceof DownloadProgressDialog && progress.isShowing());
+                assertTrue(waitFor(new Check() {
+                    public boolean done() {
+                        return !progress.isShowing();
+                    }
+                }));
+                assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            StubServer.start();
+        }
     }
 
     @Test
@@ -458,7 +507,7 @@ public class CallShowTest {
         final DiaResourceDetailActivity detail = openDetail().get();
         View setRing = detail.findViewById(R.id.btn_set_ring_show);
 
-        // Watching the reward video: no ad is filled here, so the ringtone step is not reached.
+        // Watching the reward video: no ad is filled here, so setup goes on; the video has no sound yet.
         setRing.performClick();
         idle();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看视频").performClick();
@@ -467,6 +516,7 @@ public class CallShowTest {
         assertFalse(new File(PathUtils.getLwpDownloadDir(), VIDEO_ID + ".wav").exists());
 
         // A video without sound: the extraction fails and says so.
+        ShadowToast.reset();
         setRing.performClick();
         idle();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "关闭").performClick();
@@ -523,6 +573,14 @@ public class CallShowTest {
 
     @Test
     public void networkErrorLeavesCallShowPagesEmptyWithoutCrash() throws Exception {
+        // An error no subscriber handles goes to the thread's uncaught handler, which ends the app on a device.
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
         StubServer.stopAll();
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -533,9 +591,12 @@ public class CallShowTest {
             DiaResourceListActivity list = Robolectric.buildActivity(DiaResourceListActivity.class,
                     nextStarted(DiaResourceListActivity.class)).setup().get();
             idle();
+            assertEquals(View.GONE, findText(list.findViewById(R.id.refresh_layout), "正在刷新...").getVisibility());
             assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_col)).getChildCount());
             assertEquals(0, adapterOf((RecyclerView) list.findViewById(R.id.rv_video)).getData().size());
+            assertTrue(crashes.toString(), crashes.isEmpty());
         } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
             StubServer.start();
         }
     }

@@ -11,10 +11,9 @@ import io.reactivex.functions.Consumer;
 
 public class PresentDiaVideoRes extends XPresent<DiaResourceListActivity> {
     /**
-     * Static, so the page index is shared by every presenter instance and every id, not kept per
-     * screen.
+     * The page index of this presenter's screen, kept per screen so another list cannot move it.
      */
-    public static int index = 0;
+    public int index = 0;
 
     public void loadVideoResource(final boolean isRefresh, String id) {
         // A refresh restarts from page 0; any other call asks for the next page.
@@ -41,6 +40,11 @@ public class PresentDiaVideoRes extends XPresent<DiaResourceListActivity> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtil.e("PresentDiaVideoRes", "loadVideoResource: " + throwable);
+                        // The failed page is asked for again by the next load-more.
+                        if (!isRefresh) {
+                            index--;
+                        }
+                        getV().loadFail(isRefresh);
                     }
                 });
 

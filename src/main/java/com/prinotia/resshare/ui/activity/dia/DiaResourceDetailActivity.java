@@ -172,6 +172,8 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 e.printStackTrace();
             }
             isHDVideoDownloading = false;
+            progressDialog.dismiss();
+            showToast("下载失败");
         }
 
         @Override
@@ -267,8 +269,8 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
     }
 
     /**
-     * Every branch ends in setRingSHow: no ad needed, the user closes the offer, or the rewarded
-     * ad closes. The other ad callbacks do nothing, so a failed or missing ad never reaches setup.
+     * Every branch ends in setRingSHow: no ad needed, the user closes the offer, the rewarded ad
+     * closes, or no ad can be loaded.
      */
     private void showAd() {
         if (ShowVideoAdsUtils.isShowToast(this)) {
@@ -305,12 +307,12 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
 
                         @Override
                         public void onLoadAdsError(String adsName) {
-
+                            setRingSHow();
                         }
 
                         @Override
                         public void onNoAd() {
-
+                            setRingSHow();
                         }
                     });
                 }
@@ -413,6 +415,8 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 e.printStackTrace();
             }
             isHDVideoDownloading = false;
+            progressDialog.dismiss();
+            showToast("下载失败");
         }
 
         @Override
@@ -751,12 +755,13 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
 
     /**
      * Playback is stopped on every resume, including the first one and the return from the preview
-     * screen.
+     * screen; the play button is shown so the user can start it again.
      */
     @Override
     protected void onResume() {
         super.onResume();
         stopPlaybackVideo();
+        mChangeView.setVisibility(View.VISIBLE);
     }
 
     private void copyToMediaStore(File file, Uri uri) {

@@ -123,4 +123,13 @@ public class DiaResourceListActivity extends XAppCompatActivity<PresentDiaVideoR
             videoAdapter.loadMoreComplete();
         }
     }
+
+    /** A failed request ends the refresh, or lets the user retry the load-more. */
+    public void loadFail(boolean isRefresh) {
+        if (isRefresh) {
+            refreshLayout.finishRefresh();
+        } else {
+            videoAdapter.loadMoreFail();
+        }
+    }
 }
