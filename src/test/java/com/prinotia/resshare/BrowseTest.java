@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.ixdetro.polymers.ads.ADTool;
+import com.ixdetro.polymers.ads.wrapper.ConfigWrapper;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -33,6 +37,7 @@ import com.prinotia.resshare.ui.activity.DetailActivity;
 import com.prinotia.resshare.ui.activity.MainActivity;
 import com.prinotia.resshare.ui.activity.WebUrlActivity;
 import com.prinotia.resshare.ui.adapter.MainAdapter;
+import com.prinotia.resshare.ui.adapter.ResourceAdAdapter;
 import com.prinotia.resshare.ui.view.MyTabLayout;
 import com.prinotia.resshare.util.DBUtil;
 import com.prinotia.resshare.util.PathUtils;
@@ -52,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -262,6 +268,18 @@ public class BrowseTest {
             }
         }));
         assertTrue(shows(banner, "本周热门动态壁纸"));
+        // With the server down the video's details do not come: the loading view goes and the
+        // user is told.
+        StubServer.stopAll();
+        final View loading = page.findViewById(R.id.loading);
+        banner.getChildAt(0).performClick();
+        assertTrue(waitFor(new Check() {
+            public boolean done() {
+                return loading.getVisibility() == View.GONE;
+            }
+        }));
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        StubServer.start();
         banner.getChildAt(0).performClick();
         assertTrue(waitFor(new Check() {
             public boolean done() {
@@ -280,6 +298,44 @@ public class BrowseTest {
         assertEquals("动态壁纸投稿活动", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("http://www.site.example/page/event.html",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adRowBoundAgainTakesNoLateCoverOfItsFormerItem() throws Exception {
+        // Ads off, so an ad row falls back to its item's cover.
+        final ConfigWrapper config = ADTool.getADTool().getConfigWrapper();
+        StubServer.start().setConfigParam(StubServer.KV_HOST, "ad_disable_all", "true");
+        config.request(null);
+        assertTrue(waitFor(new Check() {
+            public boolean done() {
+                return config.isDisabled(main);
+            }
+        }));
+        ResourceBean covered = new Gson().fromJson(
+                "{\"contentType\":1,\"coverURL\":\"http://www.site.example/files/cover/ad.png\"}", ResourceBean.class);
+        ResourceBean bare = new Gson().fromJson("{\"contentType\":1}", ResourceBean.class);
+        ActivityController<FragmentActivity> hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = hostController.get();
+        RecyclerView rv = new RecyclerView(host, null);
+        rv.setId(R.id.recyclerView);
+        rv.setLayoutManager(new GridLayoutManager(host, 3));
+        ResourceAdAdapter adapter = new ResourceAdAdapter(new ArrayList<ResourceBean>());
+        adapter.bindToRecyclerView(rv);
+        host.setContentView(rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The row is bound to the covered item, then to the bare one before the first ad answer is in.
+        adapter.setNewData(new ArrayList<ResourceBean>(Arrays.asList(covered)));
+        rv.scrollTo(0, 0);
+        adapter.setNewData(new ArrayList<ResourceBean>(Arrays.asList(bare)));
+        rv.scrollTo(0, 0);
+        ImageView cover = (ImageView) row(rv, 0).findViewById(R.id.cover_imgv);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertFalse(cover.getDrawable() instanceof BitmapDrawable);
+        host.finish();
+        hostController.destroy();
     }
 
     @Test

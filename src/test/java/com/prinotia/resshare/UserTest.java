@@ -215,6 +215,30 @@ public class UserTest {
     }
 
     @Test
+    public void failedLoadMoreOffersRetryOverTheListedItems() throws Exception {
+        MainActivity a = startMain();
+        signIn(a, "13800000001");
+        BaseFragment favorites = openTab(a, "收藏");
+        RecyclerView favorList = (RecyclerView) favorites.getView().findViewById(R.id.favorite_recycler);
+        awaitRows(favorList, 30);
+        BaseFragment uploads = openTab(a, "投稿");
+        RecyclerView uploadList = (RecyclerView) uploads.getView().findViewById(R.id.contribute_recycler);
+        awaitRows(uploadList, 30);
+        StubServer.stopAll();
+        try {
+            scrollToEnd(uploadList);
+            awaitLoadMoreFailed(uploadList);
+            assertFalse(uploads.getView().findViewById(R.id.nothing_tv).isShown());
+            openTab(a, "收藏");
+            scrollToEnd(favorList);
+            awaitLoadMoreFailed(favorList);
+            assertFalse(favorites.getView().findViewById(R.id.nothing_tv).isShown());
+        } finally {
+            StubServer.start();
+        }
+    }
+
+    @Test
     public void anotherUsersFavouritesAndUploads() throws Exception {
         UserModel other = new Gson().fromJson("{\"id\":\"u10002\"}", UserModel.class);
         RecyclerView favorites = (RecyclerView) host(OtherFavoriteFragment.newInstance(other)).findViewById(R.id.favorite_recycler);
@@ -337,6 +361,16 @@ public class UserTest {
         }
         assertEquals(rows, adapter(list).getData().size());
         idle();
+    }
+
+    /** The load-more row below the items offers a retry. */
+    private static void awaitLoadMoreFailed(RecyclerView list) throws InterruptedException {
+        String failed = "加载失败，请点我重试";
+        TextView more = (TextView) row(list, adapter(list).getData().size());
+        for (int i = 0; i < 200 && !failed.equals(more.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals(failed, more.getText().toString());
     }
 
     private static void awaitFinishing(Activity activity) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.prinotia.res.model;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixdetro.ad.third.manager.AdNativeManager;
@@ -33,6 +34,11 @@ public class ResourceAdItemDelagate implements ItemViewDelegate<ResourceBean> {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,height);
             LinearLayout ll = (LinearLayout) holder.getView(R.id.rootView);
             ll.setLayoutParams(lp);
+            // A row bound again shows only this ad view, taken off any row it was in before.
+            if (mAdView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            }
+            ll.removeAllViews();
             ll.addView(mAdView);
         }
 

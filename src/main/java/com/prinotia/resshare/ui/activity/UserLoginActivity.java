@@ -91,6 +91,12 @@ public class UserLoginActivity extends BaseMvpActivity<ViewCustom, PresenterCust
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:

@@ -54,8 +54,8 @@ public class ContributeAdapter extends BaseQuickAdapter<ResourceBean,BaseViewHol
     }
     @Override
     protected void convert(BaseViewHolder helper, ResourceBean item) {
-        // Items with an empty or null cover URL skip image loading, so a recycled view may keep
-        // its previous cover.
+        // Items with an empty or null cover URL skip image loading; a recycled view drops its
+        // previous cover.
         if(!TextUtils.isEmpty(item.getCoverURL())) {
             // A 120x180 thumbnail loads first and shows until the 240x360 image is ready; both
             // keep the same 2:3 ratio.
@@ -73,6 +73,8 @@ public class ContributeAdapter extends BaseQuickAdapter<ResourceBean,BaseViewHol
                             .override(240, 360)
                             .dontAnimate())
                     .into((ImageView) helper.getView(R.id.cover_imgv));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.cover_imgv));
         }
     }
 }

@@ -80,17 +80,22 @@ public class ResourceAdAdapter extends BaseQuickAdapter<ResourceBean,BaseViewHol
                                     .dontAnimate()
                                     .override(240, 360))
                             .into((ImageView) helper.getView(R.id.cover_imgv));
+                } else {
+                    // A recycled row drops the cover it showed before.
+                    Glide.with(mContext).clear((ImageView) helper.getView(R.id.cover_imgv));
                 }
                 break;
             case 1003:
                 //有广告时展示广告；无广告，展示资源缩略图
                 final FrameLayout container = helper.getView(R.id.rootView);
-                // The ad is fetched off the main thread and applied in onPostExecute; the task
-                // runs only while the Activity is still referenced.
+                // The ad is fetched off the main thread and applied in onPostExecute; the result
+                // is applied only while the Activity is still referenced and the row still shows
+                // this item (not recycled for another one meanwhile).
                 ADAsyncTask.newBuilder().setViewActive(new IIsViewActive() {
                     @Override
                     public boolean isViewActive() {
-                        return activityRef !=null && activityRef.get() != null && container != null;
+                        return activityRef !=null && activityRef.get() != null && container != null
+                                && getItem(helper.getLayoutPosition() - getHeaderLayoutCount()) == item;
                     }
                 }).setDoInBackground(new IDoInBackground<Void, Void, ADMetaData>() {
 

@@ -130,7 +130,7 @@ public class ContentFragment extends BaseFragment {
 						loadingView.setVisibility(View.VISIBLE);
 						// Video details are cached by id, so a repeat click opens the detail page
 						// without a request. The loading view stays visible until the request
-						// succeeds.
+						// answers.
 						ResourceBean resourceBean = resourceBeanMap.get(dataValue);
 						if (resourceBean != null) {
 							loadingView.setVisibility(View.GONE);
@@ -172,18 +172,21 @@ public class ContentFragment extends BaseFragment {
 		ServerApi.getVideoWpDetails(videoId).compose(DefaultScheduler.getDefaultTransformer()).subscribe(new DefaultDisposableObserver<BaseResult<ResourceBean>>() {
 			@Override
 			public void onFailure(Throwable e) {
-
+				loadingView.setVisibility(View.GONE);
+				ToastUtil.showToast(mContext, R.string.op_failed);
 			}
 
 			@Override
 			public void onSuccess(BaseResult<ResourceBean> response) {
-				// Only code 0 hides the loading view and caches the result. Any other code, or a
-				// failure, leaves the loading view visible.
+				// Only code 0 caches the result and opens the detail page. Any other code, like a
+				// failure, hides the loading view and tells the user.
 				if (response.getCode() == 0) {
 					ResourceBean resourceBean = response.getRes();
 					resourceBeanMap.put(videoId, resourceBean);
 					loadingView.setVisibility(View.GONE);
 					DetailActivity.launch(mContext, resourceBean);
+				} else {
+					onFailure(null);
 				}
 			}
 		});
@@ -332,13 +335,16 @@ public class ContentFragment extends BaseFragment {
 	 * index, is caught and logged.
 	 */
 	private void anaItemView(final int startPos,final int endPos){
+		// A copy taken on the main thread, so a refresh or load-more changing the adapter's list
+		// does not race with the loop below.
+		final List<ResourceBean> data = new ArrayList<>(mAdapter.getData());
 		Thread t= new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					LogUtil.i(tag,String.format("开启线程统计从%1$d到%2$d的非广告数据展示",startPos,endPos));
 					for(int i=startPos;i<=endPos;i++){
-						ResourceBean bean = mAdapter.getData().get(i);
+						ResourceBean bean = data.get(i);
 						bean.setAnalyticViewed(true);
 						bean.setAnalyticViewedIndex(i);
 						// Items with an empty cover URL are marked viewed but are not reported.

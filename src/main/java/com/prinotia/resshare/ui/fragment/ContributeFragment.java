@@ -148,8 +148,12 @@ public class ContributeFragment extends BaseFragment {
 			@Override
 			public void onFailure(int code, @NonNull String msg) {
 				ToastUtil.showToast(mContext,msg);
-				// On failure the empty-state text shows even if items are already listed.
-				mNothingkView.setVisibility(View.VISIBLE);
+				// A failed load-more can be retried from the load-more row; the empty-state text
+				// shows only when nothing is listed.
+				if(!isPull){
+					mAdapter.loadMoreFail();
+				}
+				mNothingkView.setVisibility(mAdapter.getData().size()<=0 ? View.VISIBLE : View.GONE);
 				mNothingkView.setText(mContext.getResources().getString(R.string.user_upload_nothing_login));
 			}
 			@Override

@@ -116,7 +116,8 @@ public class FavoriteFragment extends BaseFragment {
             mItems.clear();
             mAdapter.setNewData(mItems);
         }
-        // Stays false unless a full page of 30 arrives; any shorter or empty page marks the end.
+        // Stays false unless a full page of 30 arrives or a load-more fails; any shorter or empty
+        // page marks the end.
         hasMoreData = false;
         observable()
                 .compose(DefaultScheduler.<List<ResourceBean>>getDefaultTransformer())
@@ -148,10 +149,14 @@ public class FavoriteFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int code, @NonNull String message) {
-                        // Existing items stay, but the empty-state text is shown even when items
-                        // are present.
+                        // Existing items stay; a failed load-more can be retried from the
+                        // load-more row, and the empty-state text shows only when nothing is listed.
                         mAdapter.setNewData(mItems);
-                        mNothingkView.setVisibility(View.VISIBLE);
+                        if (!isPull) {
+                            hasMoreData = true;
+                            mAdapter.loadMoreFail();
+                        }
+                        mNothingkView.setVisibility(mItems.size() > 0 ? View.GONE : View.VISIBLE);
                         mNothingkView.setText(mContext.getResources().getString(R.string.user_favor_nothing_login));
                     }
 
