@@ -223,6 +223,37 @@ public class QuitAndLibraryTest {
         media.shutdown();
     }
 
+    private long dateAdded(String path) {
+        Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " = ?", new String[] {path}, null);
+        c.moveToFirst();
+        long added = c.getLong(0);
+        c.close();
+        return added;
+    }
+
+    @Test
+    public void savedImagesAreDatedInSecondsLikeTheMediaStore() throws Exception {
+        MediaProvider media = Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY).get();
+        File root = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(root, 100, 100, 100);
+        long before = System.currentTimeMillis() / 1000;
+        new File(root, "Pictures").mkdirs();
+        ImageFile saved = new ImageFile(new File(root, "Pictures").getPath(), "dated.jpg");
+        saved.setByte(new byte[] {1, 2, 3});
+        assertEquals(262, saved.saveDest(app));
+        File copied = new File(root, "Pictures/copied.jpg");
+        new FileOutputStream(copied).close();
+        assertTrue(DataBaseUtils.createContent(app, copied) > 0);
+        long after = System.currentTimeMillis() / 1000;
+        for (String path : new String[] {saved.getPath(), copied.getPath()}) {
+            long added = dateAdded(path);
+            assertTrue(path + " added at " + added, added >= before && added <= after);
+        }
+        media.shutdown();
+    }
+
     @Test
     public void cacheInterceptorAnswersFromTheCacheWhenOffline() throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()

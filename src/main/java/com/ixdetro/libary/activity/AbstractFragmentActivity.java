@@ -219,31 +219,31 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		ft.commitAllowingStateLoss();
 	}
 
-	/** 添加到根容器并加入回退栈 */
+	/** 替换根容器中的Fragment并加入回退栈 */
 	public void replaceFragmentAddStack(Fragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(fragmentRoot(), fragment);
+		ft.replace(fragmentRoot(), fragment);
 		ft.addToBackStack(null);
 		ft.commitAllowingStateLoss();
 	}
 
-	/** 添加到指定容器并加入回退栈 */
+	/** 替换指定容器中的Fragment并加入回退栈 */
 	public void replaceFragmentAddStack(Fragment fragment, int replaceLayID) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(replaceLayID, fragment);
+		ft.replace(replaceLayID, fragment);
 		ft.addToBackStack(null);
 		ft.commitAllowingStateLoss();
 	}
 
 	public void replaceFragment(Fragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(fragmentRoot(), fragment);
+		ft.replace(fragmentRoot(), fragment);
 		ft.commitAllowingStateLoss();
 	}
 
 	public void replaceFragment(Fragment fragment, int replaceLayID) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(replaceLayID, fragment);
+		ft.replace(replaceLayID, fragment);
 		ft.commitAllowingStateLoss();
 	}
 

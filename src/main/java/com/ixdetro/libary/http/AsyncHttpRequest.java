@@ -112,6 +112,8 @@ class AsyncHttpRequest implements Runnable {
                     if (LibaryBuildConfig.isDebug()) {
                         ex.printStackTrace();
                     }
+                    cause = ex;
+                    retry = retryHandler.retryRequest(cause, ++executionCount, context);
                 } catch (UnknownHostException ex) {
                     if (LibaryBuildConfig.isDebug()) {
                         ex.printStackTrace();

@@ -223,7 +223,7 @@ public class ImageFile implements IImageFileBO,IImageFileBehavior, Serializable 
                 // The media-store row is inserted only after a complete write, so the entry's SIZE
                 // matches the bytes on disk.
                 result = 262;// 文件写入完毕
-                insertInDb(context);
+                _id = insertInDb(context);
             } else {
                 result = 279;// SD卡空间不足
             }
@@ -291,7 +291,7 @@ public class ImageFile implements IImageFileBO,IImageFileBehavior, Serializable 
             ContentValues values = new ContentValues(7);
             values.put(MediaStore.MediaColumns.TITLE, getName());
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, getName());
-            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             
             values.put(MediaStore.Images.ImageColumns.DATA, getPath());

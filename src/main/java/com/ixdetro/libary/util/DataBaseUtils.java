@@ -36,7 +36,7 @@ public class DataBaseUtils {
 			ContentValues values = new ContentValues(7);
 			values.put(Images.Media.TITLE, destFile.getName());
 			values.put(Images.Media.DISPLAY_NAME, destFile.getName());
-			values.put(Images.Media.DATE_ADDED, dateTaken);
+			values.put(Images.Media.DATE_ADDED, dateTaken / 1000);
 			// The MIME type is always JPEG whatever the file's real format, so non-JPEG files get
 			// a wrong type.
 			values.put(Images.Media.MIME_TYPE, "image/jpeg");

@@ -75,20 +75,23 @@ public class PublicIp {
 				url.openStream(), "gb2312"));
 		String temp;
 		int count = 0;
-		while (true) {
-			temp = br.readLine();
-			if (temp == null) {
-				break;
+		try {
+			while (true) {
+				temp = br.readLine();
+				if (temp == null) {
+					break;
+				}
+				// The literal "/r/n" marks line ends; getipCommonContent strips exactly this text, so
+				// both must stay in step.
+				sb.append(temp + "/r/n");
+				// give up on responses longer than 21 lines
+				if (++count > 20) {
+					return null;
+				}
 			}
-			// The literal "/r/n" marks line ends; getipCommonContent strips exactly this text, so
-			// both must stay in step.
-			sb.append(temp + "/r/n");
-			// give up on responses longer than 21 lines
-			if (++count > 20) {
-				return null;
-			}
+		} finally {
+			br.close();
 		}
-		br.close();
 		return sb.toString();
 	}
 	
@@ -99,13 +102,13 @@ public class PublicIp {
 			if(string==null) return null;
 		    Pattern MY_PATTERN = Pattern.compile(matcherString);
 	        Matcher m = MY_PATTERN.matcher(string);
-	        // Only the first match's group is used. With no match, the whole page text is
-	        // returned.
+	        // Only the first match's group is used. With no match, null is returned so that getIP
+	        // tries the next service.
 	        while (m.find()) {
 	            retip = m.group(1);
 	            return retip;
 	        }
-	        return string;
+	        return null;
 		} catch (Exception e) {
 			return null;
 		}
