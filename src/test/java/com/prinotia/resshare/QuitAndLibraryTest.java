@@ -40,6 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Cache;
@@ -262,13 +263,13 @@ public class QuitAndLibraryTest {
                 .build();
         Request request = new Request.Builder().url("http://www.site.example/category").build();
         String online = client.newCall(request).execute().body().string();
-        int served = StubServer.start().requests().size();
+        int served = Collections.frequency(StubServer.start().requests(), "GET www.site.example/category"); // the app's own start may also call the server
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Response offline = client.newCall(request).execute();
         assertEquals(online, offline.body().string());
         assertNotNull(offline.cacheResponse());
         assertNull(offline.networkResponse());
-        assertEquals(served, StubServer.start().requests().size());
+        assertEquals(served, Collections.frequency(StubServer.start().requests(), "GET www.site.example/category"));
     }
 }
