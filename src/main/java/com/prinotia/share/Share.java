@@ -19,11 +19,9 @@ public class Share {
 	// WeChat scene: 0 = session, 1 = timeline
 	public static void shareImage(Context context, ShareType shareType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			// WXOP values()[0] is used for images, [1] for text and [2] for web pages, so
-			// reordering WXOP changes what is sent.
-			ShareToWX.share(context, 0, model, ShareToWX.WXOP.values()[0]);
+			ShareToWX.share(context, 0, model, ShareToWX.WXOP.IMG);
 		} else if(shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model, ShareToWX.WXOP.values()[0]);
+			ShareToWX.share(context, 1, model, ShareToWX.WXOP.IMG);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
@@ -42,9 +40,9 @@ public class Share {
 	
 	public static void shareWebPage(Context context, ShareType shareType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			ShareToWX.share(context, 0, model, ShareToWX.WXOP.values()[2]);
+			ShareToWX.share(context, 0, model, ShareToWX.WXOP.WEB_PAGE);
 		} else if(shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model, ShareToWX.WXOP.values()[2]);
+			ShareToWX.share(context, 1, model, ShareToWX.WXOP.WEB_PAGE);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
@@ -64,9 +62,9 @@ public class Share {
 	
 	public static void shareText(Context context, ShareType shareType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			ShareToWX.share(context, 0, model, ShareToWX.WXOP.values()[1]);
+			ShareToWX.share(context, 0, model, ShareToWX.WXOP.TEXT);
 		} else if(shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model, ShareToWX.WXOP.values()[1]);
+			ShareToWX.share(context, 1, model, ShareToWX.WXOP.TEXT);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
