@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 
@@ -19,9 +20,9 @@ public class Share {
 	// WeChat scene: 0 = session, 1 = timeline
 	public static void shareImage(Context context, ShareType shareType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			ShareToWX.share(context, 0, model, ShareToWX.WXOP.IMG);
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneSession, model, ShareToWX.WXOP.IMG);
 		} else if(shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model, ShareToWX.WXOP.IMG);
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneTimeline, model, ShareToWX.WXOP.IMG);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
@@ -40,9 +41,9 @@ public class Share {
 	
 	public static void shareWebPage(Context context, ShareType shareType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			ShareToWX.share(context, 0, model, ShareToWX.WXOP.WEB_PAGE);
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneSession, model, ShareToWX.WXOP.WEB_PAGE);
 		} else if(shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model, ShareToWX.WXOP.WEB_PAGE);
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneTimeline, model, ShareToWX.WXOP.WEB_PAGE);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
@@ -62,9 +63,9 @@ public class Share {
 	
 	public static void shareText(Context context, ShareType shareType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			ShareToWX.share(context, 0, model, ShareToWX.WXOP.TEXT);
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneSession, model, ShareToWX.WXOP.TEXT);
 		} else if(shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model, ShareToWX.WXOP.TEXT);
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneTimeline, model, ShareToWX.WXOP.TEXT);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
@@ -82,10 +83,10 @@ public class Share {
 	 */
 	public static void share(Context context, ShareType shareType, int ShareSelectType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
-			ShareToWX.share(context, 0, model,
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneSession, model,
 					ShareToWX.WXOP.values()[ShareSelectType]);
 		} else if (shareType == ShareType.WX_Timeline) {
-			ShareToWX.share(context, 1, model,
+			ShareToWX.share(context, SendMessageToWX.Req.WXSceneTimeline, model,
 					ShareToWX.WXOP.values()[ShareSelectType]);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);

@@ -39,7 +39,7 @@ public class ShareToWX {
             Toast.makeText(ctx, "本地无微信，无法分享！", Toast.LENGTH_LONG).show();
         } else if (api.getWXAppSupportAPI() <= 0) {
             Toast.makeText(ctx, "API不支持，无法分享！", Toast.LENGTH_LONG).show();
-        } else if (type == 1
+        } else if (type == SendMessageToWX.Req.WXSceneTimeline
                 && api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION) {
             Toast.makeText(ctx, "当前微信不支持朋友圈", Toast.LENGTH_LONG).show();
         } else {
