@@ -49,18 +49,18 @@ public class ShareUtil {
           return thumbBmp;
       }
 
-      // The names are swapped, but the result is the bitmap at half width and half height. For
-      // example, 800x600 becomes 400x300.
-      double THUMB_SIZE_W = bmp.getHeight() / 2.0;
-      double THUMB_SIZE_H = bmp.getWidth() / 2.0;
-      thumbBmp = Bitmap.createScaledBitmap(bmp, (int) THUMB_SIZE_H, (int) THUMB_SIZE_W, true);
+      // The result is the bitmap at half width and half height. For example, 800x600 becomes
+      // 400x300.
+      double THUMB_SIZE_H = bmp.getHeight() / 2.0;
+      double THUMB_SIZE_W = bmp.getWidth() / 2.0;
+      thumbBmp = Bitmap.createScaledBitmap(bmp, (int) THUMB_SIZE_W, (int) THUMB_SIZE_H, true);
       int lenthOfStream = ImgUtil.getBytesFromBitmap(thumbBmp, false).length;
       // Each pass shrinks both sides to 80%, e.g. 400x300 becomes 320x240, until the encoding
       // fits. If a side truncates to 0, createScaledBitmap throws.
       while (lenthOfStream > MaxSizeOfBtm) {
-          THUMB_SIZE_W = THUMB_SIZE_W * 0.8;
           THUMB_SIZE_H = THUMB_SIZE_H * 0.8;
-          thumbBmp = Bitmap.createScaledBitmap(bmp, (int) THUMB_SIZE_H, (int) THUMB_SIZE_W, true);
+          THUMB_SIZE_W = THUMB_SIZE_W * 0.8;
+          thumbBmp = Bitmap.createScaledBitmap(bmp, (int) THUMB_SIZE_W, (int) THUMB_SIZE_H, true);
           lenthOfStream = ImgUtil.getBytesFromBitmap(thumbBmp, false).length;
       }
       // Recycles the source bitmap, so callers must not use it afterwards. It is never recycled
