@@ -46,8 +46,7 @@ public class WpDownloadFileTask extends AsyncTask<Void, Void, String> {
 		if (!NetUtil.isNetworkAvailable(mContext)
 				|| !DeviceUtil.isSDCardMounted() || TextUtils.isEmpty(mUrl))
 			return null;
-		String imgPath = NetUtil.downloadFileToPath(mContext, mUrl, mFilePath);
-		return imgPath;
+		return NetUtil.downloadFileToPath(mContext, mUrl, mFilePath);
 	}
 
 	@Override
