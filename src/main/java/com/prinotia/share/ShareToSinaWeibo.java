@@ -170,13 +170,13 @@ public class ShareToSinaWeibo {
      * page, music, video, voice, so text wins over an image.
      */
     private static void sendWeiBoMessage(Activity activity, IWeiboShareAPI shareAPI, TextObject textObject, ImageObject imageObject,
-            WebpageObject mediaObject, MusicObject musicObject, VideoObject videoObject, VoiceObject VoiceObject) {
+            WebpageObject mediaObject, MusicObject musicObject, VideoObject videoObject, VoiceObject voiceObject) {
         // 2. 初始化从第三方到微博的消息请求
         if (shareAPI.getWeiboAppSupportAPI() >= 10351) { // 判断sina微博是否支持多媒体消息
             // 支持多媒体消息，下面的代码处理
             LogUtil.i("ShareToSinaWeibo", "sendWeiBoMessage sendMultiMessage");
             // Every non-null part is forwarded; none are dropped on this path.
-            sendMultiMessage(activity, shareAPI, textObject, imageObject, mediaObject, musicObject, videoObject, VoiceObject);
+            sendMultiMessage(activity, shareAPI, textObject, imageObject, mediaObject, musicObject, videoObject, voiceObject);
         } else { // 不支持多媒体消息
             LogUtil.i("ShareToSinaWeibo", "sendWeiBoMessage send single Message");
             if (textObject != null) {
@@ -189,8 +189,8 @@ public class ShareToSinaWeibo {
                 sendSingleMessage(activity, shareAPI, null, null, null, musicObject, null, null);
             } else if (videoObject != null) {
                 sendSingleMessage(activity, shareAPI, null, null, null, null, videoObject, null);
-            } else if (VoiceObject != null) {
-                sendSingleMessage(activity, shareAPI, null, null, null, null, null, VoiceObject);
+            } else if (voiceObject != null) {
+                sendSingleMessage(activity, shareAPI, null, null, null, null, null, voiceObject);
             }
         }
     }
@@ -204,10 +204,10 @@ public class ShareToSinaWeibo {
      * @param imageObject
      * @param musicObject
      * @param videoObject
-     * @param VoiceObject
+     * @param voiceObject
      */
     private static void sendMultiMessage(Activity activity, IWeiboShareAPI shareAPI, final TextObject textObject, final ImageObject imageObject,
-            final WebpageObject mediaObject, final MusicObject musicObject, final VideoObject videoObject, final VoiceObject VoiceObject) {
+            final WebpageObject mediaObject, final MusicObject musicObject, final VideoObject videoObject, final VoiceObject voiceObject) {
 
         // 1. 初始化微博的分享消息
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
@@ -236,8 +236,8 @@ public class ShareToSinaWeibo {
             weiboMessage.mediaObject = videoObject;
         }
 
-        if (VoiceObject != null) {
-            weiboMessage.mediaObject = VoiceObject;
+        if (voiceObject != null) {
+            weiboMessage.mediaObject = voiceObject;
         }
 
         // 2. 初始化从第三方到微博的消息请求
@@ -257,7 +257,7 @@ public class ShareToSinaWeibo {
      * with media. The caller passes exactly one non-null object.
      */
     private static void sendSingleMessage(Activity activity, IWeiboShareAPI shareAPI, final TextObject textObject, final ImageObject imageObject,
-            final WebpageObject mediaObject, final MusicObject musicObject, final VideoObject videoObject, final VoiceObject VoiceObject) {
+            final WebpageObject mediaObject, final MusicObject musicObject, final VideoObject videoObject, final VoiceObject voiceObject) {
 
         // 1. 初始化微博的分享消息
         WeiboMessage weiboMessage = new WeiboMessage();
@@ -281,8 +281,8 @@ public class ShareToSinaWeibo {
             weiboMessage.mediaObject = videoObject;
         }
 
-        if (VoiceObject != null) {
-            weiboMessage.mediaObject = VoiceObject;
+        if (voiceObject != null) {
+            weiboMessage.mediaObject = voiceObject;
         }
 
         // 2. 初始化从第三方到微博的消息请求
