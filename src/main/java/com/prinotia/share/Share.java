@@ -78,16 +78,16 @@ public class Share {
 	}
 
 	/**
-	 * ShareSelectType indexes WXOP directly and is also passed raw as the QQ and QZone type; a
+	 * shareSelectType indexes WXOP directly and is also passed raw as the QQ and QZone type; a
 	 * value outside WXOP throws for WeChat.
 	 */
-	public static void share(Context context, ShareType shareType, int ShareSelectType, ShareContentModel model) {
+	public static void share(Context context, ShareType shareType, int shareSelectType, ShareContentModel model) {
 		if (shareType == ShareType.WX_Session) {
 			ShareToWX.share(context, SendMessageToWX.Req.WXSceneSession, model,
-					ShareToWX.WXOP.values()[ShareSelectType]);
+					ShareToWX.WXOP.values()[shareSelectType]);
 		} else if (shareType == ShareType.WX_Timeline) {
 			ShareToWX.share(context, SendMessageToWX.Req.WXSceneTimeline, model,
-					ShareToWX.WXOP.values()[ShareSelectType]);
+					ShareToWX.WXOP.values()[shareSelectType]);
 		} else if(shareType == ShareType.Sina_weibo) {
 			ShareToSinaWeibo.shareTextAndMedia(context, model);
 		} else if(shareType == ShareType.Other) {
@@ -97,9 +97,9 @@ public class Share {
 				ShareToOther.share(context, new File(model.getFilePath()), model);
 			}
 		} else if (shareType == ShareType.QQ) {
-			ShareToQQ.share(context, ShareSelectType, model);
+			ShareToQQ.share(context, shareSelectType, model);
 		} else if (shareType == ShareType.QZONE) {
-			ShareToQZone.share(context, ShareSelectType, model);
+			ShareToQZone.share(context, shareSelectType, model);
 		}
 	}
 
