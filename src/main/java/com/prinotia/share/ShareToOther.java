@@ -42,10 +42,10 @@ public class ShareToOther {
 
 		// A failure to start the chooser is logged and shown as a toast instead of being thrown.
 		try {
-			ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(com.prinotia.resshare.R.string.share_dialog_title)));
+			ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(R.string.share_dialog_title)));
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(ctx, com.prinotia.resshare.R.string.op_failed);
+			ToastUtil.showToast(ctx, R.string.op_failed);
 		}
 	}
 
@@ -65,10 +65,10 @@ public class ShareToOther {
 		shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 
 		try {
-			ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(com.prinotia.resshare.R.string.share_dialog_title)));
+			ctx.startActivity(Intent.createChooser(shareIntent, ctx.getString(R.string.share_dialog_title)));
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(ctx, com.prinotia.resshare.R.string.op_failed);
+			ToastUtil.showToast(ctx, R.string.op_failed);
 		}
 	}
 

@@ -62,13 +62,13 @@ public class ShareToQQ {
 
 			@Override
 			public void onCancel() {
-				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, R.string.share_cancel, Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void onComplete(Object response) {
-				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -76,7 +76,7 @@ public class ShareToQQ {
 				LogUtil.i(tag,
 						"onError e code = " + e.errorCode + " msg = " + e.errorMessage + " detail = "
 								+ e.errorDetail);
-				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT)
+				Toast.makeText(mActivity, R.string.share_fail, Toast.LENGTH_SHORT)
 						.show();
 			}
 		};
@@ -92,17 +92,17 @@ public class ShareToQQ {
 
 				@Override
 				public void onCancel() {
-					Toast.makeText(context, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.share_cancel, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
 				public void onComplete(Object response) {
-					Toast.makeText(context, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
 				public void onError(UiError e) {
-					Toast.makeText(context, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.share_fail, Toast.LENGTH_SHORT).show();
 				}
 			};
 		}

@@ -35,7 +35,7 @@ public class ShareToQZone {
 		if (TextUtils.isEmpty(title))
 			title = ctx.getResources().getString(R.string.app_name);
 		if (TextUtils.isEmpty(desc))
-			desc = ctx.getResources().getString(com.prinotia.resshare.R.string.share_default_notice);
+			desc = ctx.getResources().getString(R.string.share_default_notice);
 		if (TextUtils.isEmpty(showTartgUrl))
 			showTartgUrl = SHARE_HOST_MAIN;
 
@@ -69,18 +69,18 @@ public class ShareToQZone {
 
 			@Override
 			public void onCancel() {
-				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_cancel, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, R.string.share_cancel, Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void onComplete(Object response) {
-				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, R.string.share_success_tip1, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(UiError e) {
-				Toast.makeText(mActivity, com.prinotia.resshare.R.string.share_fail, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, R.string.share_fail, Toast.LENGTH_SHORT).show();
 			}
 		};
 		mTencent.shareToQzone(mActivity, mQZoneShareParams, mQQShareListener);
