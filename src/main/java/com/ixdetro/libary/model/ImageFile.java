@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.ixdetro.libary.util.FinalConfigs;
 import com.ixdetro.libary.util.IxdetroLOG;
 import com.ixdetro.libary.util.StorageUtils;
 
@@ -192,7 +193,7 @@ public class ImageFile implements IImageFileBO,IImageFileBehavior, Serializable 
     }
     @Override
     public int saveDestSync(final  Context context){
-        // The write runs on a new thread, so the returned 262 only means the write was started,
+        // The write runs on a new thread, so the returned SUCC only means the write was started,
         // not that it finished or succeeded.
         new Thread(new Runnable() {
             @Override
@@ -200,19 +201,19 @@ public class ImageFile implements IImageFileBO,IImageFileBehavior, Serializable 
                 saveDest(context);
             }
         }).start();
-        return 262;
+        return FinalConfigs.OP.SUCC;
     }
     @Override
     public int saveDest(Context context) {
         int result = -1;
         FileOutputStream oPut = null;
         try{
-            // Throws on a null byte array; the catch turns that into result 261, as with any other
+            // Throws on a null byte array; the catch turns that into result FAIL, as with any other
             // exception.
             if (StorageUtils.getSDAvailableStore() > _byte.length) {
                 final File file = getFile();
                 if (file == null) {
-                    return 257;
+                    return FinalConfigs.OP.ERR_NOSD;
                 }
                 if (!file.exists()) {
                     file.createNewFile();
@@ -222,13 +223,13 @@ public class ImageFile implements IImageFileBO,IImageFileBehavior, Serializable 
                 oPut.flush();
                 // The media-store row is inserted only after a complete write, so the entry's SIZE
                 // matches the bytes on disk.
-                result = 262;// 文件写入完毕
+                result = FinalConfigs.OP.SUCC;// 文件写入完毕
                 _id = insertInDb(context);
             } else {
-                result = 279;// SD卡空间不足
+                result = FinalConfigs.OP.OUTOF_SD_STORE;// SD卡空间不足
             }
         } catch (Exception e) {
-            result = 261;
+            result = FinalConfigs.OP.FAIL;
             IxdetroLOG.e(e);
         } finally {
             if (oPut != null) {
