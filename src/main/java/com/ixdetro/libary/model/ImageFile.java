@@ -184,8 +184,7 @@ public class ImageFile implements IImageFileBO,IImageFileBehavior, Serializable 
     @Override
     public File getFile() {
         
-        String dirPath = getPath();
-        return new File(dirPath);
+        return new File(getPath());
     }
     
     public Bitmap getOriginalBitmap(Context context) {
