@@ -69,8 +69,7 @@ public class ConfigUtils {
 
 			// A missing key gives the text "null", not a null reference; a missing metaData bundle
 			// throws and returns null.
-			String parentChannel = String.valueOf(appInfo.metaData.get(metaDataName));
-			ret = parentChannel;
+			ret = String.valueOf(appInfo.metaData.get(metaDataName));
 		} catch (Exception e) {
 			IxdetroLOG.e(e);
 		}

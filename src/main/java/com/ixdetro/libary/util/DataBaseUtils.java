@@ -365,9 +365,7 @@ public class DataBaseUtils {
 
 			if (!cursor.isAfterLast()) {
 
-				String path = cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
-
-				return path;
+				return cursor.getString(cursor.getColumnIndexOrThrow(Media.DATA));
 			}
 
 		} catch (Exception ex) {

@@ -96,7 +96,6 @@ public class PublicIp {
 	}
 	
 	private String getip138Content(String url,String matcherString){
-		String retip;
 		try {
 			String string = getUrlString(url);
 			if(string==null) return null;
@@ -105,8 +104,7 @@ public class PublicIp {
 	        // Only the first match's group is used. With no match, null is returned so that getIP
 	        // tries the next service.
 	        while (m.find()) {
-	            retip = m.group(1);
-	            return retip;
+	            return m.group(1);
 	        }
 	        return null;
 		} catch (Exception e) {
