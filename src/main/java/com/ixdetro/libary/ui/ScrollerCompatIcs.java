@@ -1,6 +1,7 @@
 package com.ixdetro.libary.ui;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.widget.Scroller;
 
 /**
@@ -8,7 +9,7 @@ import android.widget.Scroller;
  * level.
  */
 class ScrollerCompatIcs {
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static float getCurrVelocity(Scroller scroller) {
         return scroller.getCurrVelocity();
     }

@@ -37,7 +37,7 @@ public class ImageDownUtils {
 
 			// Below API 9, keep-alive is turned off before connecting to avoid reusing pooled
 			// connections.
-			if (android.os.Build.VERSION.SDK_INT < 9)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				disableConnectionReuseIfNecessary();
 
 			mPool = new ByteArrayPool(1024 * 4);
@@ -126,7 +126,7 @@ public class ImageDownUtils {
 	}
 
 	private static void disableConnectionReuseIfNecessary() {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}
