@@ -68,13 +68,13 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
 		if (cacheDir != null && cacheDir.exists()) {
 			cacheDirPath = cacheDir.getAbsolutePath();
 		}
-		initFetCher();
+		initFetcher();
 	}
 
 	@Override
 	public abstract File getCacheDir();
 
-	private void initFetCher() {
+	private void initFetcher() {
 		// cacheDir may be null here when the subclass returns none.
 		ImageCacheParams cacheParams = new ImageCacheParams(cacheDir);
 		cacheParams.setMemCacheSizePercent(0.2f); // Set memory cache to 20% of
