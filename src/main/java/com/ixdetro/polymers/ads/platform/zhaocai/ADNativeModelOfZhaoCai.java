@@ -103,8 +103,8 @@ public class ADNativeModelOfZhaoCai extends ADNativeModel {
         }
 
         @Override
-        public void onFailed(int i, String s) {
-            getADHandler().handleFailure(getPlatform(), i, s);
+        public void onFailed(int code, String message) {
+            getADHandler().handleFailure(getPlatform(), code, message);
         }
     };
 }

@@ -45,8 +45,8 @@ public class ADSplashModelOfZhaoCai extends ADSplashModel {
                         }
 
                         @Override
-                        public void onFailed(int i, String s) {
-                            getSplashCallBack().onAdFailed(getPlatform(), -1, s);
+                        public void onFailed(int code, String message) {
+                            getSplashCallBack().onAdFailed(getPlatform(), -1, message);
                         }
 
                         @Override
