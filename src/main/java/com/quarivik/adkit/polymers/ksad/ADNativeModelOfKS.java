@@ -27,7 +27,7 @@ public class ADNativeModelOfKS extends ADNativeModel {
 
     IAdRequestManager.FeedAdListener listener = new IAdRequestManager.FeedAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
         }
 
         @Override

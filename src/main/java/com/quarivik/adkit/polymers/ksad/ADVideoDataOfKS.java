@@ -41,9 +41,9 @@ public class ADVideoDataOfKS extends AdVideoData {
         }
         adManager.loadRewardVideoAd(scene, new IAdRequestManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if(null != callbacks){
-                    callbacks.onLoadAdsError(s);
+                    callbacks.onLoadAdsError(msg);
                 }
             }
 
@@ -67,7 +67,7 @@ public class ADVideoDataOfKS extends AdVideoData {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if(null != callbacks){
                                 // Play failures reach the caller as a load error with a fixed
                                 // message.
@@ -114,9 +114,9 @@ public class ADVideoDataOfKS extends AdVideoData {
         scene = new AdScene(Long.parseLong(sceneId));
         KsAdSDK.getAdManager().loadFullScreenVideoAd(scene, new IAdRequestManager.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if(null != callbacks){
-                    callbacks.onLoadAdsError(s);
+                    callbacks.onLoadAdsError(msg);
                 }
             }
 
@@ -138,7 +138,7 @@ public class ADVideoDataOfKS extends AdVideoData {
                         }
 
                         @Override
-                        public void onVideoPlayError(int i, int i1) {
+                        public void onVideoPlayError(int code, int extra) {
                             if(null != callbacks){
                                 callbacks.onLoadAdsError("快手出错");
                             }
