@@ -2,7 +2,6 @@ package com.quarivik.adkit.polymers.ksad;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -49,10 +48,6 @@ public class ADNativeModelOfKS extends ADNativeModel {
 
     @Override
     public void loadData(@Nullable final Activity activity,int num) {
-        Looper mainLooper = Looper.getMainLooper();
-        Looper myLooper = Looper.myLooper();
-        // The looper values are read but never used; the request does not depend on the calling
-        // thread.
         KsAdSDK.getAdManager().loadFeedAd(scene, listener);
 
     }
