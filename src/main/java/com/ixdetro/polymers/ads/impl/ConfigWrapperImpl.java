@@ -91,18 +91,18 @@ public class ConfigWrapperImpl extends ConfigWrapper {
     @NonNull
     @Override
     protected Map<String, String> getConfParam() {
-        Context mContext = ContextUtils.getContext();
-        Map<String, String> headers = new HashMap<>();
-        if (onAdConfListener != null) headers.put("currenttime", String.valueOf(System.currentTimeMillis()));
-        headers.put("package_name", mContext.getPackageName());
-        headers.put("os", "android");
-        headers.put("appver", "" + AppUtil.getVersionName(mContext));
-        headers.put("lan", AppUtil.getLanguage(mContext));
-        headers.put("channel", AppUtil.getChannel(mContext));
+        Context context = ContextUtils.getContext();
+        Map<String, String> params = new HashMap<>();
+        if (onAdConfListener != null) params.put("currenttime", String.valueOf(System.currentTimeMillis()));
+        params.put("package_name", context.getPackageName());
+        params.put("os", "android");
+        params.put("appver", "" + AppUtil.getVersionName(context));
+        params.put("lan", AppUtil.getLanguage(context));
+        params.put("channel", AppUtil.getChannel(context));
         // appid is the MD5 of the package name, not a configured key.
-        headers.put("appid", Md5Util.encode(mContext.getPackageName()));
-        headers.put("sys", "android");
-        return headers;
+        params.put("appid", Md5Util.encode(context.getPackageName()));
+        params.put("sys", "android");
+        return params;
     }
 
     /**
