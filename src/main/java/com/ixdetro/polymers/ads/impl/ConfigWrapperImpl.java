@@ -145,16 +145,16 @@ public class ConfigWrapperImpl extends ConfigWrapper {
             }
             try {
                 JSONObject res = new JSONObject(mResultStr);
-                JSONObject tmp = res.optJSONObject("res");
+                JSONObject values = res.optJSONObject("res");
                 // Values are read from "res.params" when present, otherwise from "res" itself; a
                 // missing "res" throws and is only logged.
-                JSONObject param = tmp.optJSONObject("params");
-                if (param != null) tmp = param;
-                for (Iterator<String> iterator = tmp.keys(); iterator.hasNext(); ) {
+                JSONObject param = values.optJSONObject("params");
+                if (param != null) values = param;
+                for (Iterator<String> iterator = values.keys(); iterator.hasNext(); ) {
                     String key = iterator.next();
                     // Every value is stored as a string, so nested objects or numbers go in as
                     // their text form.
-                    String value = tmp.optString(key);
+                    String value = values.optString(key);
                     put(key, value);
                 }
                 // Only a response that parsed is cached, so a bad payload keeps the last good one.
