@@ -248,8 +248,6 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
         if (!mHDVideoFile.exists()) {
             downloadHDVideo(true);
         } else {
-            mHDVideoFile.getAbsolutePath();
-
             DiaPermissionsDialogFragment permissionsDialogFragment = new DiaPermissionsDialogFragment();
             // When the permissions are already held, the dialog fragment is created but never
             // shown.
@@ -381,7 +379,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 return;
             }
 
-            int progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
+            int progress = (int) (((float) soFarBytes / totalBytes) * 100);
             progressDialog.setProgress(progress);
         }
 
