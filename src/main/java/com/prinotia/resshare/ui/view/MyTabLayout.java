@@ -1,6 +1,7 @@
 package com.prinotia.resshare.ui.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class MyTabLayout extends HorizontalScrollView implements ViewPager.OnPag
             TextView tab = (TextView) tabs.getChildAt(i);
             tab.setSelected(i == position);
             tab.setTextColor(getResources().getColor(i == position ? R.color.tab_text_selected : R.color.tab_text));
-            tab.setBackgroundColor(i == position ? getResources().getColor(R.color.tab_selected_bg) : 0);
+            tab.setBackgroundColor(i == position ? getResources().getColor(R.color.tab_selected_bg) : Color.TRANSPARENT);
         }
         if (position < tabs.getChildCount()) {
             View tab = tabs.getChildAt(position);

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -674,7 +675,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                         // The cover is hidden only when the first frame renders, which avoids a
                         // blank flash between the image and the video.
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoPlayer.setBackgroundColor(0x00000000);
+                            videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                             mChangeView.setVisibility(View.INVISIBLE);
                             mCover.setVisibility(View.GONE);
                         }
@@ -721,7 +722,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoPlayer.setBackgroundColor(0x00000000);
+                            videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                             mChangeView.setVisibility(View.INVISIBLE);
                             mCover.setVisibility(View.GONE);
                         }
