@@ -268,8 +268,8 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
     }
 
     /**
-     * Every branch ends in setRingSHow: no ad needed, the user closes the offer, the rewarded ad
-     * closes, or no ad can be loaded.
+     * Every branch ends in setRingtoneFromVideo: no ad needed, the user closes the offer, the
+     * rewarded ad closes, or no ad can be loaded.
      */
     private void showAd() {
         if (ShowVideoAdsUtils.isShowToast(this)) {
@@ -295,7 +295,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
 
                         @Override
                         public void onAdClose() {
-                            setRingSHow();
+                            setRingtoneFromVideo();
 
                         }
 
@@ -306,12 +306,12 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
 
                         @Override
                         public void onLoadAdsError(String adsName) {
-                            setRingSHow();
+                            setRingtoneFromVideo();
                         }
 
                         @Override
                         public void onNoAd() {
-                            setRingSHow();
+                            setRingtoneFromVideo();
                         }
                     });
                 }
@@ -319,7 +319,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 @Override
                 public void close() {
                     MobclickAgent.onEvent(DiaResourceDetailActivity.this, "close_detailrewardvideo");
-                    setRingSHow();
+                    setRingtoneFromVideo();
                 }
             });
             // The dialog cannot be cancelled, so the user must pick one of the two buttons, and
@@ -328,7 +328,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
             MobclickAgent.onEvent(this, "call_vedio_reward_popup");
             vwpResDialog.show(getSupportFragmentManager(), "dialog");
         } else {
-            setRingSHow();
+            setRingtoneFromVideo();
         }
     }
 
@@ -336,7 +336,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
      * The audio track is extracted once into <id>.wav and reused afterwards. The ringtone is only
      * set if the converted file actually exists.
      */
-    private void setRingSHow() {
+    private void setRingtoneFromVideo() {
         if (!mHDAudioFile.exists()) {
             DiaMp3Utils.transform(mHDVideoFile.getAbsolutePath(), dataBean.getId(), new AudioFromVideo.AudioTransCallback() {
                 @Override
