@@ -450,7 +450,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
     @Override
     public void setUpView(@NonNull View rootView) {
         super.setUpView(rootView);
-        View backVIew = findViewById(R.id.back_view);
+        View backView = findViewById(R.id.back_view);
         mCover = (ImageView) findViewById(R.id.ic_cover);
         mBgCover = (ImageView) findViewById(R.id.bg_cover);
         btSetring = (Button) findViewById(R.id.bt_set_ring);
@@ -462,7 +462,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
         TextView preview = (TextView) findViewById(R.id.btn_set_ring_preview);
         preview.setOnClickListener(this);
         btn_set_ring_show.setOnClickListener(this);
-        backVIew.setOnClickListener(this);
+        backView.setOnClickListener(this);
         mChangeView.setOnClickListener(this);
         set_wallpaper.setOnClickListener(this);
         btSetring.setOnClickListener(this);
