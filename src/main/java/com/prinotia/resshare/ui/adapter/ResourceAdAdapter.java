@@ -42,8 +42,7 @@ public class ResourceAdAdapter extends BaseQuickAdapter<ResourceBean,BaseViewHol
             protected int getItemType(ResourceBean data) {
                 // Content type 1 maps to the ad row 1003; every other value maps to the plain row
                 // 1002.
-                int type= 1 == data.getContentType() ? 1003 : 1002;
-                return type;
+                return 1 == data.getContentType() ? 1003 : 1002;
             }
         });
         // Both types share one layout, so the ad row needs cover_imgv and rootView to be in

@@ -174,8 +174,7 @@ public class VideoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemCount() {
         // An empty list gives 0 rows even when the camera is on, so the camera tile only shows
         // alongside at least one video.
-        int count=videoInfoList.isEmpty() ? 0 : (isShowCamera?videoInfoList.size()+1:videoInfoList.size());
-        return count;
+        return videoInfoList.isEmpty() ? 0 : (isShowCamera?videoInfoList.size()+1:videoInfoList.size());
     }
 
     @Override
