@@ -69,7 +69,7 @@ public class VideoPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // videoInfoList.get(2).
         if (isShowCamera) {
             if (position == 0) {
-                ((CameraViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (onItemClickListener!=null){

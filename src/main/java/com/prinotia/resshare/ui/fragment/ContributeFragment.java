@@ -74,7 +74,7 @@ public class ContributeFragment extends BaseFragment {
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// getItem may return null for a position outside the data, so the click is ignored
 				// then. The bean is flagged as an upload before the detail page opens.
-				ResourceBean bean = (ResourceBean) mAdapter.getItem(position);
+				ResourceBean bean = mAdapter.getItem(position);
 				if(bean != null){
 					bean.setUpload(true);
 					// 跳转至详情页

@@ -62,7 +62,7 @@ public class DiaResourceFragment extends XLazyFragment<PresentDiaRes> implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Reads from the adapter's own list, so the position matches whatever setNewData last
         // installed.
-        DiaColData  diaColData = (DiaColData) diaColAdapter.getData().get(position);
+        DiaColData  diaColData = diaColAdapter.getData().get(position);
         DiaResourceListActivity.launch(getContext(), diaColData);
     }
 
