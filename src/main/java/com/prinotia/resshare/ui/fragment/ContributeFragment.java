@@ -41,9 +41,9 @@ public class ContributeFragment extends BaseFragment {
 	public void handleArgument(Bundle argument){
 		super.handleArgument(argument);
 		if(argument != null){
-			Serializable studentSerializable = argument.getSerializable(KEY_USER_MODEL);
-			if(studentSerializable instanceof UserModel){
-				mUser = (UserModel) studentSerializable;
+			Serializable userSerializable = argument.getSerializable(KEY_USER_MODEL);
+			if(userSerializable instanceof UserModel){
+				mUser = (UserModel) userSerializable;
 			}
 		}
 		LogUtil.i(tag,"onCreate" + " user = "+mUser);
@@ -129,7 +129,6 @@ public class ContributeFragment extends BaseFragment {
 		return new BaseObserver<List<ResourceBean>>() {
 			@Override
 			public void onSuccess(@NonNull List<ResourceBean> mList) {
-				List<ResourceBean> result = new ArrayList<>();
 				if(isPull){
 					mAdapter.replaceData(mList);
 				}else{
