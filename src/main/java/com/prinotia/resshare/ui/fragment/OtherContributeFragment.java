@@ -25,7 +25,7 @@ public class OtherContributeFragment extends ContributeFragment {
         OtherContributeFragment fragment = new OtherContributeFragment();
         Bundle bundle = new Bundle();
         if (userModel != null) {
-            bundle.putSerializable("key_user_model", userModel);
+            bundle.putSerializable(KEY_USER_MODEL, userModel);
         }
         fragment.setArguments(bundle);
         return fragment;
