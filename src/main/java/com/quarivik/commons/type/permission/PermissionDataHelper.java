@@ -53,9 +53,7 @@ public class PermissionDataHelper {
         maps.put("android.permission.BATTERY_STATS", new PermissionData("电量统计", "获取电池电量统计信息"));
         maps.put("android.permission.BIND_APPWIDGET", new PermissionData("绑定小插件", "允许一个程序告诉appWidget服务需要访问小插件的数据库，只有非常少的应用才用到此权限"));
         maps.put("android.permission.BIND_DEVICE_ADMIN", new PermissionData("绑定设备管理", "请求系统管理员接收者receiver，只有系统才能使用"));
-        // The two literals are joined at compile time into one constant, so the stored description
-        // is identical to a single string literal.
-        maps.put("android.permission.BIND_INPUT_METHOD", new PermissionData("绑定输入法", "请求InputMethodSer" + "vice服务，只有系统才能使用"));
+        maps.put("android.permission.BIND_INPUT_METHOD", new PermissionData("绑定输入法", "请求InputMethodService服务，只有系统才能使用"));
         maps.put("android.permission.BIND_REMOTEVIEWS", new PermissionData("绑定RemoteView", "必须通过RemoteViewsService服务来请求，只有系统才能用"));
         maps.put("android.permission.BIND_WALLPAPER", new PermissionData("绑定壁纸", "必须通过WallpaperService服务来请求，只有系统才能用"));
         maps.put("android.permission.BLUETOOTH", new PermissionData("使用蓝牙", "允许程序连接配对过的蓝牙设备"));
