@@ -17,7 +17,7 @@ public class OtherContributeFragment extends ContributeFragment {
     private static final String tag = OtherFavoriteFragment.class.getSimpleName();
 
     /**
-     * Puts the user under the same key FavoriteFragment.handleArgument reads; a null user leaves
+     * Puts the user under the same key ContributeFragment.handleArgument reads; a null user leaves
      * the bundle empty.
      */
     public static OtherContributeFragment newInstance(UserModel userModel) {
