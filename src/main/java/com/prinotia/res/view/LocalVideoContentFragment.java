@@ -52,7 +52,7 @@ public class LocalVideoContentFragment extends BaseFragment implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtil.i(tag, "on item click position = " + position);
                 // Position indexes mItems, so mItems must stay the adapter's backing list.
-                LocalVideoActivity.launch(getActivity(), (LocalVideoBean)mItems.get(position));
+                LocalVideoActivity.launch(getActivity(), mItems.get(position));
             }
         });
         requestDatas();
