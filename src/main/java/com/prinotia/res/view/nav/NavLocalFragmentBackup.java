@@ -206,16 +206,16 @@ public class NavLocalFragmentBackup extends NavBaseFragment implements View.OnCl
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        changeNavTabState(i);
+    public void onPageSelected(int position) {
+        changeNavTabState(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void onActivityResult(int reqCose, int resultCode, Intent data) {
