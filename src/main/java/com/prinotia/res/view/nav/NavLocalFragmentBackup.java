@@ -218,13 +218,13 @@ public class NavLocalFragmentBackup extends NavBaseFragment implements View.OnCl
     public void onPageScrollStateChanged(int state) {
     }
 
-    public void onActivityResult(int reqCose, int resultCode, Intent data) {
-        super.onActivityResult(reqCose, resultCode, data);
-        LogUtil.i(tag, "onActivityResult request code = " + reqCose + " result code = "
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.i(tag, "onActivityResult request code = " + requestCode + " result code = "
                 + resultCode + " data = " + data);
         // Checks cancel first, so a cancelled pick never reads data; other result codes with no
         // Uri count as failure.
-        if (reqCose == CHOSE_VIDEO_CODE) {
+        if (requestCode == CHOSE_VIDEO_CODE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtil.showToast(getActivity(), R.string.op_canceled);
             } else if (data != null && data.getData() != null) {
