@@ -24,12 +24,12 @@ public class GridFooterView extends RelativeLayout {
         super(context);
     }
 
-    public GridFooterView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public GridFooterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public GridFooterView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public GridFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
