@@ -42,20 +42,20 @@ public class LocalVideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mItems == null ? "" : mItems.get(i);
+    public Object getItem(int position) {
+        return mItems == null ? "" : mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
 
         if(convertView == null){
-            LogUtil.i(TAG, "getView convertView is nulll i = " + i);
+            LogUtil.i(TAG, "getView convertView is nulll position = " + position);
             LayoutInflater layoutInflater = LayoutInflater.from(mContext);
             convertView = layoutInflater.inflate(R.layout.local_video_item_layout,null);
             int width = DeviceUtil.getRealDisplayW(mContext)/3;
@@ -64,10 +64,10 @@ public class LocalVideoAdapter extends BaseAdapter {
         }
 
         ImageView imageView = (ImageView)convertView.findViewById(R.id.cover_imgv);
-        LocalVideoBean localVideoBean = mItems.get(i);
+        LocalVideoBean localVideoBean = mItems.get(position);
         PicassoUtil.loadImage(mContext,localVideoBean.getCoverPath(),imageView);
 
-        if(i+6 > getCount() && mLoadMoreListener != null){
+        if(position+6 > getCount() && mLoadMoreListener != null){
             mLoadMoreListener.loadMore();
         }
 
