@@ -59,8 +59,6 @@ public class PhotoModelImpl implements InterfaceContract.Model {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
-                CursorLoader cursorLoader;
-
                 StringBuilder selection = new StringBuilder();
                 // One "?" placeholder per selection, joined with OR, so each value is bound as an
                 // argument instead of pasted into SQL.
@@ -85,8 +83,7 @@ public class PhotoModelImpl implements InterfaceContract.Model {
                 // Ascending by date added; the cursor is read from the end, so the newest rows
                 // come first.
                 String sortOrder = MediaStore.Images.ImageColumns.DATE_ADDED;
-                cursorLoader = new CursorLoader(applicationContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), selectionArgs, sortOrder);
-                return cursorLoader;
+                return new CursorLoader(applicationContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), selectionArgs, sortOrder);
             }
 
             @Override

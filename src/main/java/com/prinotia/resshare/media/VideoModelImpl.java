@@ -66,7 +66,6 @@ public class VideoModelImpl implements InterfaceContract.Model {
             @NonNull
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-                CursorLoader cursorLoader;
                 StringBuilder selection = new StringBuilder();
                 String[] selectionArgs = new String[selections.length];
                 for (int i = 0; i < selections.length; i++) {
@@ -91,8 +90,7 @@ public class VideoModelImpl implements InterfaceContract.Model {
                 // Sorted ascending by date added and then read back to front, so the newest video
                 // is first in the list.
                 String sortOrder = MediaStore.Video.VideoColumns.DATE_ADDED;
-                cursorLoader = new CursorLoader(applicationContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), selectionArgs, sortOrder);
-                return cursorLoader;
+                return new CursorLoader(applicationContext, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection.toString(), selectionArgs, sortOrder);
             }
 
             @Override
