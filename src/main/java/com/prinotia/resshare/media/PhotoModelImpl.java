@@ -87,7 +87,7 @@ public class PhotoModelImpl implements InterfaceContract.Model {
             }
 
             @Override
-            public void onLoadFinished(@NonNull Loader<Cursor> result, Cursor data) {
+            public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
                 if (data == null) {
                     callBack.getDataFailed("查询失败！");
                     return;
