@@ -49,16 +49,16 @@ public class ConfigMapLoader {
             public void onFailure(int statusCode, String msg) {
                 // On network failure the last saved response is used, and the listener gets
                 // onSuccess with the cached response text.
-                String s = loadFromCache(mContext);
-                if (TextUtils.isEmpty(s)){
+                String cachedResponse = loadFromCache(mContext);
+                if (TextUtils.isEmpty(cachedResponse)){
                     if (mDataMapListener != null){
                         mDataMapListener.onFailure(statusCode, msg);
                     }
                 }else {
                     try {
-                        loadJsonToMap(s);
+                        loadJsonToMap(cachedResponse);
                             if (mDataMapListener != null){
-                                mDataMapListener.onSuccess(s, mResponseMap);
+                                mDataMapListener.onSuccess(cachedResponse, mResponseMap);
                             }
                     } catch (JSONException e) {
                         if (mDataMapListener != null){
