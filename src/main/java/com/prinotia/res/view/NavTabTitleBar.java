@@ -1,6 +1,7 @@
 package com.prinotia.res.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -61,7 +62,7 @@ public class NavTabTitleBar extends LinearLayout implements View.OnClickListener
     private void select(TextView title, boolean selected) {
         title.setSelected(selected);
         title.setTextColor(getResources().getColor(selected ? R.color.tab_text_selected : R.color.tab_text));
-        title.setBackgroundColor(selected ? getResources().getColor(R.color.tab_selected_bg) : 0);
+        title.setBackgroundColor(selected ? getResources().getColor(R.color.tab_selected_bg) : Color.TRANSPARENT);
     }
 
     @Override
