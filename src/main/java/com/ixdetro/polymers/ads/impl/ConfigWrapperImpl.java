@@ -91,18 +91,18 @@ public class ConfigWrapperImpl extends ConfigWrapper {
     @NonNull
     @Override
     protected Map<String, String> getConfParam() {
-        Context mContext = ContextUtils.getContext();
-        Map<String, String> headers = new HashMap<>();
-        if (onAdConfListener != null) headers.put("currenttime", String.valueOf(System.currentTimeMillis()));
-        headers.put("package_name", mContext.getPackageName());
-        headers.put("os", "android");
-        headers.put("appver", "" + AppUtil.getVersionName(mContext));
-        headers.put("lan", AppUtil.getLanguage(mContext));
-        headers.put("channel", AppUtil.getChannel(mContext));
+        Context context = ContextUtils.getContext();
+        Map<String, String> params = new HashMap<>();
+        if (onAdConfListener != null) params.put("currenttime", String.valueOf(System.currentTimeMillis()));
+        params.put("package_name", context.getPackageName());
+        params.put("os", "android");
+        params.put("appver", "" + AppUtil.getVersionName(context));
+        params.put("lan", AppUtil.getLanguage(context));
+        params.put("channel", AppUtil.getChannel(context));
         // appid is the MD5 of the package name, not a configured key.
-        headers.put("appid", Md5Util.encode(mContext.getPackageName()));
-        headers.put("sys", "android");
-        return headers;
+        params.put("appid", Md5Util.encode(context.getPackageName()));
+        params.put("sys", "android");
+        return params;
     }
 
     /**
@@ -145,16 +145,16 @@ public class ConfigWrapperImpl extends ConfigWrapper {
             }
             try {
                 JSONObject res = new JSONObject(mResultStr);
-                JSONObject tmp = res.optJSONObject("res");
+                JSONObject values = res.optJSONObject("res");
                 // Values are read from "res.params" when present, otherwise from "res" itself; a
                 // missing "res" throws and is only logged.
-                JSONObject param = tmp.optJSONObject("params");
-                if (param != null) tmp = param;
-                for (Iterator<String> iterator = tmp.keys(); iterator.hasNext(); ) {
+                JSONObject param = values.optJSONObject("params");
+                if (param != null) values = param;
+                for (Iterator<String> iterator = values.keys(); iterator.hasNext(); ) {
                     String key = iterator.next();
                     // Every value is stored as a string, so nested objects or numbers go in as
                     // their text form.
-                    String value = tmp.optString(key);
+                    String value = values.optString(key);
                     put(key, value);
                 }
                 // Only a response that parsed is cached, so a bad payload keeps the last good one.

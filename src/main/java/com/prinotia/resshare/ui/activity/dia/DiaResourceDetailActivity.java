@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -248,8 +249,6 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
         if (!mHDVideoFile.exists()) {
             downloadHDVideo(true);
         } else {
-            mHDVideoFile.getAbsolutePath();
-
             DiaPermissionsDialogFragment permissionsDialogFragment = new DiaPermissionsDialogFragment();
             // When the permissions are already held, the dialog fragment is created but never
             // shown.
@@ -269,8 +268,8 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
     }
 
     /**
-     * Every branch ends in setRingSHow: no ad needed, the user closes the offer, the rewarded ad
-     * closes, or no ad can be loaded.
+     * Every branch ends in setRingtoneFromVideo: no ad needed, the user closes the offer, the
+     * rewarded ad closes, or no ad can be loaded.
      */
     private void showAd() {
         if (ShowVideoAdsUtils.isShowToast(this)) {
@@ -296,7 +295,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
 
                         @Override
                         public void onAdClose() {
-                            setRingSHow();
+                            setRingtoneFromVideo();
 
                         }
 
@@ -307,12 +306,12 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
 
                         @Override
                         public void onLoadAdsError(String adsName) {
-                            setRingSHow();
+                            setRingtoneFromVideo();
                         }
 
                         @Override
                         public void onNoAd() {
-                            setRingSHow();
+                            setRingtoneFromVideo();
                         }
                     });
                 }
@@ -320,7 +319,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 @Override
                 public void close() {
                     MobclickAgent.onEvent(DiaResourceDetailActivity.this, "close_detailrewardvideo");
-                    setRingSHow();
+                    setRingtoneFromVideo();
                 }
             });
             // The dialog cannot be cancelled, so the user must pick one of the two buttons, and
@@ -329,7 +328,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
             MobclickAgent.onEvent(this, "call_vedio_reward_popup");
             vwpResDialog.show(getSupportFragmentManager(), "dialog");
         } else {
-            setRingSHow();
+            setRingtoneFromVideo();
         }
     }
 
@@ -337,7 +336,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
      * The audio track is extracted once into <id>.wav and reused afterwards. The ringtone is only
      * set if the converted file actually exists.
      */
-    private void setRingSHow() {
+    private void setRingtoneFromVideo() {
         if (!mHDAudioFile.exists()) {
             DiaMp3Utils.transform(mHDVideoFile.getAbsolutePath(), dataBean.getId(), new AudioFromVideo.AudioTransCallback() {
                 @Override
@@ -381,7 +380,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                 return;
             }
 
-            int progress = (int) (((float) soFarBytes / (float) totalBytes) * 100);
+            int progress = (int) (((float) soFarBytes / totalBytes) * 100);
             progressDialog.setProgress(progress);
         }
 
@@ -451,7 +450,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
     @Override
     public void setUpView(@NonNull View rootView) {
         super.setUpView(rootView);
-        View backVIew = findViewById(R.id.back_view);
+        View backView = findViewById(R.id.back_view);
         mCover = (ImageView) findViewById(R.id.ic_cover);
         mBgCover = (ImageView) findViewById(R.id.bg_cover);
         btSetring = (Button) findViewById(R.id.bt_set_ring);
@@ -463,7 +462,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
         TextView preview = (TextView) findViewById(R.id.btn_set_ring_preview);
         preview.setOnClickListener(this);
         btn_set_ring_show.setOnClickListener(this);
-        backVIew.setOnClickListener(this);
+        backView.setOnClickListener(this);
         mChangeView.setOnClickListener(this);
         set_wallpaper.setOnClickListener(this);
         btSetring.setOnClickListener(this);
@@ -676,7 +675,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                         // The cover is hidden only when the first frame renders, which avoids a
                         // blank flash between the image and the video.
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoPlayer.setBackgroundColor(0x00000000);
+                            videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                             mChangeView.setVisibility(View.INVISIBLE);
                             mCover.setVisibility(View.GONE);
                         }
@@ -723,7 +722,7 @@ public class DiaResourceDetailActivity extends XAppCompatActivity<PresentDiaVide
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                            videoPlayer.setBackgroundColor(0x00000000);
+                            videoPlayer.setBackgroundColor(Color.TRANSPARENT);
                             mChangeView.setVisibility(View.INVISIBLE);
                             mCover.setVisibility(View.GONE);
                         }
