@@ -14,8 +14,6 @@ import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Environment;
-import android.os.IBinder;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -29,10 +27,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.prinotia.resshare.BrowseTest.Check;
 import com.prinotia.resshare.live.LwVideoLiveWallpaper;
 import com.prinotia.resshare.live.PrefUtil;
 import com.prinotia.resshare.res.model.DiaColData;
@@ -64,7 +59,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -74,10 +68,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 
 import server.StubServer;
 
+import static com.prinotia.resshare.BrowseTest.bindDownloadService;
+import static com.prinotia.resshare.BrowseTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,19 +117,6 @@ public class CallShowTest {
         }
         STARTED.clear();
         Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
-    }
-
-    interface Check {
-        boolean done();
-    }
-
-    /** Runs the main looper and lets background work go on until the check holds (or 10 s pass). */
-    static boolean waitFor(Check check) throws InterruptedException {
-        for (int i = 0; i < 200 && !check.done(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        return check.done();
     }
 
     static View findText(View view, String text) {
@@ -205,18 +187,6 @@ public class CallShowTest {
 
     private File videoFile() {
         return new File(PathUtils.getLwpDownloadDir(), VIDEO_ID + ".mp4");
-    }
-
-    /** Robolectric does not start services on bind: hand FileDownloader its service's binder. */
-    private void bindDownloadService() {
-        Class<FileDownloadService.SeparateProcessService> c = FileDownloadService.SeparateProcessService.class;
-        Intent i = new Intent(app, c);
-        IBinder b = Robolectric.buildService(c, i).create().get().onBind(i);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, c), b);
-        // Service and app share this JVM: a second service takes over the app's message receiver.
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
-        FileDownloader.setup(app);
-        ShadowStatFs.registerStats(PathUtils.getLwpDownloadDir(), 1000, 1000, 1000);
     }
 
     /** The device can read the sound of the video file: one AAC track that decodes to PCM bytes. */
