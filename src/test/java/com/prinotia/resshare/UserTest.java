@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.prinotia.resshare.res.model.ResourceBean;
 import com.prinotia.resshare.res.model.UserModel;
+import com.prinotia.resshare.rxbus.RxBus;
 import com.prinotia.resshare.ui.activity.DetailActivity;
 import com.prinotia.resshare.ui.activity.EditActivity;
 import com.prinotia.resshare.ui.activity.MainActivity;
@@ -218,8 +219,12 @@ public class UserTest {
     public void failedLoadMoreOffersRetryOverTheListedItems() throws Exception {
         MainActivity a = startMain();
         signIn(a, "13800000001");
-        BaseFragment favorites = openTab(a, "收藏");
+        BaseFragment favorites = page(a, "收藏");
         RecyclerView favorList = (RecyclerView) favorites.getView().findViewById(R.id.favorite_recycler);
+        awaitRows(favorList, 30);
+        // Another sign-in while 收藏 is made but not shown, and its tab tapped before the answers run.
+        RxBus.getInstance().send(1003, new UserModel());
+        openTab(a, "收藏");
         awaitRows(favorList, 30);
         BaseFragment uploads = openTab(a, "投稿");
         RecyclerView uploadList = (RecyclerView) uploads.getView().findViewById(R.id.contribute_recycler);

@@ -79,8 +79,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Forces a new request; a page not shown yet pulls its data when first shown.
+     * Forces a new request. A page whose view is made asks for its data here, so it does not pull
+     * again when first shown; one whose view is not made yet pulls its data when first shown.
      */
     public void reloadData() {
+        if (isViewPrepared) {
+            isDataPulled = true;
+        }
     }
 }
